@@ -1,0 +1,82 @@
+package com.example.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.item.ItemCompareFeature2;
+import com.brinoro.carpricesinpakistan.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the second car's feature rows for a comparison, using the row_feature_compare_2 layout.
+ */
+public class CompareFeatureAdapter2 extends RecyclerView.Adapter<CompareFeatureAdapter2.ItemRowHolder> {
+
+    private ArrayList<ItemCompareFeature2> dataList;
+    private Context mContext;
+
+    public CompareFeatureAdapter2(Context context, ArrayList<ItemCompareFeature2> dataList) {
+        this.dataList = dataList;
+        mContext = context;
+    }
+
+    @Override
+    public ItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_feature_compare_2, viewGroup, false);
+        return new ItemRowHolder(v);
+
+    }
+
+
+    @Override
+    public void onBindViewHolder(final ItemRowHolder holder, final int position) {
+
+
+        final ItemCompareFeature2 singleItem = dataList.get(position);
+
+        holder.FeatureKeyname.setText(singleItem.getFeatureKeyname());
+        holder.FeatureValuename.setText(singleItem.getFeatureValuename());
+
+        // Only the exact, case-sensitive values "NO" and "YES" set a cross or tick background; any
+        // other value leaves the background as it was before this bind.
+        if (holder.FeatureValuename.getText().equals("NO")) {
+            holder.FeatureValuename.setBackgroundResource(R.drawable.cancel);
+
+        }
+        if (holder.FeatureValuename.getText().equals("YES")) {
+
+            holder.FeatureValuename.setBackgroundResource(R.drawable.checked);
+
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list shows zero rows.
+        return (null != dataList ? dataList.size() : 0);
+    }
+
+    class ItemRowHolder extends RecyclerView.ViewHolder {
+
+
+        TextView FeatureKeyname;
+        TextView FeatureValuename;
+
+
+        ItemRowHolder(View itemView) {
+            super(itemView);
+
+            FeatureKeyname = (TextView) itemView.findViewById(R.id.txtfeaturekey);
+            FeatureValuename = (TextView) itemView.findViewById(R.id.txtfeaturevalue);
+
+
+        }
+    }
+}
