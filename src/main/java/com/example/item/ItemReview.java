@@ -122,7 +122,7 @@ public class ItemReview
 	
 	
 	
-	public static final Comparator<ItemReview> DESCENDING_COMPARATOR = new Comparator<ItemReview>()
+	public static final Comparator<ItemReview> ASCENDING_COMPARATOR = new Comparator<ItemReview>()
 	{
 		// Orders by sort price, lowest first
 		public int compare(ItemReview d, ItemReview d1) 
@@ -131,7 +131,7 @@ public class ItemReview
 		}
 	};
 	
-	public static final Comparator<ItemReview> ASCENDING_COMPARATOR = new Comparator<ItemReview>()
+	public static final Comparator<ItemReview> DESCENDING_COMPARATOR = new Comparator<ItemReview>()
 	{
 		// Orders by sort price, highest first
 		public int compare(ItemReview d, ItemReview d1) 
