@@ -22,8 +22,8 @@ IMAGES = "http://api.example/car_listing/images/"
 APP_VERSION = 4
 # (version, statement): the settings queries SplashActivity applies to tbl_settings
 QUERIES = [
-    (1, "UPDATE tbl_settings SET interstital_listing_ad_click = 3 WHERE id = 1"),
-    (2, "UPDATE tbl_settings SET min_price = 1, max_price = 100 WHERE id = 1"),
+    (1, "UPDATE tbl_settings SET ads_block_count = 5 WHERE id = 1"),
+    (2, "UPDATE tbl_settings SET max_price = 1000 WHERE id = 1"),
 ]
 
 # cid: (name, featured)
@@ -34,6 +34,7 @@ MODELS = {
     4: (2, "Corolla", 4620, 5, 50, 4), 5: (2, "Fortuner", 4795, 7, 80, 3),
     6: (3, "City", 4440, 5, 40, 3), 7: (3, "Civic", 4656, 5, 47, 4),
     8: (4, "Picanto", 3595, 5, 35, 2), 9: (4, "Sportage", 4480, 5, 62, 3),
+    10: (2, "Yaris", 4425, 5, 42, 2), 11: (2, "Hilux", 5325, 5, 80, 2), 12: (2, "Camry", 4885, 5, 60, 2),
 }
 # (id, sid, variant, price, date, views, engine, transmission, fuel, colours, features level, featured, youtube ids)
 PRODUCTS = [
@@ -57,6 +58,9 @@ PRODUCTS = [
     (18, 9, "Alpha", 4950000, "2023-04-28", 6400, "2000 cc", "Automatic", "Petrol", "White-FFFFFF,Black-000000", 5, False, ["sPortageAlp"]),
     (19, 9, "FWD", 5250000, "2023-05-03", 5900, "2000 cc", "Automatic", "Petrol", "Grey-808080,White-FFFFFF", 6, False, ["sPortageFwd"]),
     (20, 9, "AWD", 5700000, "2023-09-09", 7100, "2000 cc", "Automatic", "Petrol", "Black-000000,Red-FF0000,White-FFFFFF", 8, True, ["sPortageAwd", "sPortageOff"]),
+    (21, 10, "ATIV CVT", 2900000, "2023-02-14", 4300, "1300 cc", "Automatic", "Petrol", "White-FFFFFF,Red-FF0000", 4, False, ["yArisAtiv23"]),
+    (22, 11, "Revo V", 7600000, "2023-03-30", 5100, "2800 cc", "Automatic", "Diesel", "White-FFFFFF,Grey-808080", 6, False, ["hIluxRevoV3"]),
+    (23, 12, "Hybrid", 9000000, "2023-06-20", 2900, "2500 cc", "Automatic", "Hybrid", "Black-000000,White-FFFFFF", 8, False, ["cAmryHybr23"]),
 ]
 FEATURES = ["Air Conditioner", "Power Steering", "Power Windows", "Airbags", "ABS",
             "Keyless Entry", "Alloy Wheels", "Navigation"]
