@@ -118,23 +118,10 @@ public class RangeSeekBar<T extends Number> extends View {
         }
     }
 
-    // values go back to the listener in the type of the min given to setRangeValues
+    // values go back to the listener as Integer when setRangeValues was given Integers, else as Long
     @SuppressWarnings("unchecked")
     private T toT(long value) {
-        Number n;
-        if (absoluteMin instanceof Long) {
-            n = value;
-        } else if (absoluteMin instanceof Double) {
-            n = (double) value;
-        } else if (absoluteMin instanceof Float) {
-            n = (float) value;
-        } else if (absoluteMin instanceof Short) {
-            n = (short) value;
-        } else if (absoluteMin instanceof Byte) {
-            n = (byte) value;
-        } else {
-            n = (int) value;
-        }
+        Number n = absoluteMin instanceof Integer ? (Number) (int) value : (Number) value;
         return (T) n;
     }
 
