@@ -10,13 +10,19 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -24,8 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The Android host's part that Robolectric leaves out, for the tests and the launcher: the backend
- * replacement (stubs/backend.py, stopped when the JVM ends), the manifest's providers as a device
- * creates them at process start, and moving the clock while answers come on other threads.
+ * replacement (stubs/backend.py, stopped when the JVM ends), the device id and the manifest's
+ * providers as a device has them at process start, and moving the clock while answers come on
+ * other threads.
  */
 final class Host {
     private Host() {
@@ -38,6 +45,8 @@ final class Host {
             waitFor(Host::backendAnswers, 10000);
         }
         Application app = RuntimeEnvironment.getApplication();
+        // a device has an ANDROID_ID (MyApplication.UserDeviceID); Robolectric's settings hold none
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         PackageInfo pi = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
         for (ProviderInfo p : pi.providers) {
             ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(p.authority);
@@ -69,11 +78,7 @@ final class Host {
 
     /** Creates the activity that the app started last, as the host does; fails on another screen. */
     static <T extends Activity> T next(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
-        }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, started(type)).setup().get();
     }
 
     /** Waits until the list shows at least one row. */
@@ -85,11 +90,67 @@ final class Host {
         }
     }
 
-    /** Taps the view with that id in the row at that position, as a user's tap. */
-    static void tap(RecyclerView list, int position, int id) throws InterruptedException {
+    /** Opens the home screen and waits for its last load, the brand row. */
+    static MainActivity home() throws InterruptedException {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        loaded((RecyclerView) home.findViewById(R.id.rv_brand));
+        return home;
+    }
+
+    /** The row at that position, scrolled into view. */
+    static View row(RecyclerView list, int position) throws InterruptedException {
         list.scrollToPosition(position);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null, 5000);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the view with that id in the row at that position, as a user's tap. */
+    static void tap(RecyclerView list, int position, int id) throws InterruptedException {
+        row(list, position).findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the views with that id in every row, top to bottom. */
+    static List<String> texts(RecyclerView list, int id) throws InterruptedException {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            texts.add(text(row(list, i), id));
+        }
+        return texts;
+    }
+
+    /** The intent of the screen that the app started last, without creating it. */
+    static Intent started(Class<?> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
+        }
+        return intent;
+    }
+
+    /** Selects the item of the activity's toolbar menu, as a user's tap does. */
+    static void menu(Activity activity, int itemId) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(itemId, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Opens a product's details as a list row does (the tap itself is tested in DetailsTest) and
+     * waits for the last of its loads, the review preview.
+     */
+    static ReviewDetailsActivity details(String id) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReviewDetailsActivity.class).putExtra("Id", id);
+        return loaded(Robolectric.buildActivity(ReviewDetailsActivity.class, intent).setup().get());
+    }
+
+    static ReviewDetailsActivity loaded(ReviewDetailsActivity details) throws InterruptedException {
+        RecyclerView comments = details.findViewById(R.id.recycler_comment);
+        waitFor(() -> comments.getAdapter() != null, 20000);
+        return details;
     }
 }
