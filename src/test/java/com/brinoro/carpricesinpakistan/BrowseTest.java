@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.fragment.SliderFragment;
-import com.example.util.Constant;
 import com.example.util.EnchantedViewPager;
 import com.github.ornolfr.ratingview.RatingView;
 
@@ -40,11 +39,7 @@ public class BrowseTest {
     @Before
     public void setUp() throws Exception {
         Host.start();
-        Constant.AD_COUNT = 0;
-        Constant.INTERSTITIAL_MAIN_ADCLICK = 0;
-        Constant.INTERSTITIAL_CATEGORY_ADCLICK = 0;
-        Constant.INTERSTITIAL_LISTING_ADCLICK = 0;
-        Constant.INTERSTITIAL_DETAIL_ADCLICK = 0;
+        Host.directTaps();
     }
 
     private static RecyclerView list(Activity a, int id) throws InterruptedException {

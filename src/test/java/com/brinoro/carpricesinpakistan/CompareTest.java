@@ -10,8 +10,6 @@ import android.widget.AutoCompleteTextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.util.Constant;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +23,7 @@ public class CompareTest {
     @Before
     public void setUp() throws Exception {
         Host.start();
-        Constant.AD_COUNT = 0;
-        Constant.INTERSTITIAL_MAIN_ADCLICK = 0;
-        Constant.INTERSTITIAL_LISTING_ADCLICK = 0;
+        Host.directTaps();
     }
 
     /** The key and value texts of every row of a specification or feature list. */

@@ -13,8 +13,6 @@ import android.widget.RatingBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.util.Constant;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +27,7 @@ public class DetailsTest {
     @Before
     public void setUp() throws Exception {
         Host.start();
-        Constant.AD_COUNT = 0;
-        Constant.INTERSTITIAL_MAIN_ADCLICK = 0;
-        Constant.INTERSTITIAL_LISTING_ADCLICK = 0;
+        Host.directTaps();
     }
 
     @Test

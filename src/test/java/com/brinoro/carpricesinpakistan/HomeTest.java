@@ -7,8 +7,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.util.Constant;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,9 +20,7 @@ public class HomeTest {
     @Before
     public void setUp() throws Exception {
         Host.start();
-        Constant.AD_COUNT = 0;
-        Constant.INTERSTITIAL_MAIN_ADCLICK = 0;
-        Constant.INTERSTITIAL_CATEGORY_ADCLICK = 0;
+        Host.directTaps();
         home = Host.home();
     }
 

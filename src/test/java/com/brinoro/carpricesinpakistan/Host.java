@@ -17,6 +17,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.util.Constant;
+
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -64,6 +66,18 @@ final class Host {
         } catch (IOException e) {
             return false;
         }
+    }
+
+    /**
+     * Ad pacing off, as with click counts of 0 in the settings row: every list tap opens its screen
+     * at once. Constant's fields are static and outlive a test.
+     */
+    static void directTaps() {
+        Constant.AD_COUNT = 0;
+        Constant.INTERSTITIAL_MAIN_ADCLICK = 0;
+        Constant.INTERSTITIAL_CATEGORY_ADCLICK = 0;
+        Constant.INTERSTITIAL_LISTING_ADCLICK = 0;
+        Constant.INTERSTITIAL_DETAIL_ADCLICK = 0;
     }
 
     /** Moves the clock in 50 ms steps until the condition holds or the time is up. */

@@ -11,8 +11,6 @@ import android.widget.RatingBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.util.Constant;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,9 +27,7 @@ public class RateTest {
     @Before
     public void setUp() throws Exception {
         Host.start();
-        Constant.AD_COUNT = 0;
-        Constant.INTERSTITIAL_MAIN_ADCLICK = 0;
-        Constant.INTERSTITIAL_LISTING_ADCLICK = 0;
+        Host.directTaps();
     }
 
     /** Every review row as "name: comment (stars)". */
