@@ -41,7 +41,7 @@ public class SplashActivity extends AppCompatActivity {
     DataManager dataManager;
     PreferenceHelper preferenceHelper;
     String TOKEN, query, STATUS, clientid;
-    String versionpresent, version;
+    String versionpresent, version, versionName;
     Advertisement advertisement;
     Logger logger;
     int SessionNumber = 0;
@@ -314,7 +314,7 @@ public class SplashActivity extends AppCompatActivity {
 
             try {
                 PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-                version = pInfo.versionName;
+                versionName = pInfo.versionName;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -326,7 +326,7 @@ public class SplashActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            logger.LOGUSERDEVICEINFO("http://app.example/car_listing/post_user_device.php?", TOKEN, Constant.APP_ID, version, clientid);
+            logger.LOGUSERDEVICEINFO("http://app.example/car_listing/post_user_device.php?", TOKEN, Constant.APP_ID, versionName, clientid);
         }
 
 
