@@ -39,8 +39,7 @@ public class AppLauncher {
         Host.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 20000);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        RecyclerView brands = home.findViewById(R.id.rv_brand);
-        Host.waitFor(() -> brands.getAdapter() != null && brands.getAdapter().getItemCount() > 0, 20000);
+        Host.loaded((RecyclerView) home.findViewById(R.id.rv_brand));
         Host.waitFor(() -> false, 1000);
         show("home", home);
     }
