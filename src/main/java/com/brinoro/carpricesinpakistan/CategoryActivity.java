@@ -106,6 +106,8 @@ public class CategoryActivity extends AppCompatActivity{
 
         if (JsonUtils.isNetworkAvailable(CategoryActivity.this)) {
             new getCategory().execute(Constant.CATEGORY_URL);
+        } else {
+            lyt_not_found.setVisibility(View.VISIBLE);
         }
 
         // The ad status is read only with a network connection. ACTIVE shows the configured banner

@@ -204,8 +204,10 @@ public class CompareActivity extends AppCompatActivity {
         compname1.setText(objBean1.getMovieTitle());
         compprice1.setText(objBean1.getProductPrice());
         // Float.parseFloat throws NumberFormatException unless rate_avg is numeric text such as
-        // "3.5". That exception is not caught here.
-        compratingView1.setRating(Float.parseFloat(objBean1.getAvgRate()));
+        // "3.5". That exception is not caught here. No rate_avg yet (nothing parsed) sets no stars.
+        if (objBean1.getAvgRate() != null) {
+            compratingView1.setRating(Float.parseFloat(objBean1.getAvgRate()));
+        }
         Picasso.get()
                 .load(objBean1.getMovieThumbnailB())
                 .placeholder(R.drawable.placeholder)
@@ -221,8 +223,10 @@ public class CompareActivity extends AppCompatActivity {
         compratingView2.setVisibility(View.VISIBLE);
         compname2.setText(objBean2.getMovieTitle());
         compprice2.setText(objBean2.getProductPrice());
-        // Same parse rule as car 1: a non-numeric rate_avg throws here.
-        compratingView2.setRating(Float.parseFloat(objBean2.getAvgRate()));
+        // Same parse rule as car 1: a non-numeric rate_avg throws here, and none sets no stars.
+        if (objBean2.getAvgRate() != null) {
+            compratingView2.setRating(Float.parseFloat(objBean2.getAvgRate()));
+        }
         Picasso.get()
                 .load(objBean2.getMovieThumbnailB())
                 .placeholder(R.drawable.placeholder)

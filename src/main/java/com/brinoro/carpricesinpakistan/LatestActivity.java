@@ -86,6 +86,8 @@ public class LatestActivity extends AppCompatActivity {
         // once the user swipes.
         if (JsonUtils.isNetworkAvailable(LatestActivity.this)) {
             new getLatest().execute(Constant.LATEST_URL);
+        } else {
+            lyt_not_found.setVisibility(View.VISIBLE);
         }
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

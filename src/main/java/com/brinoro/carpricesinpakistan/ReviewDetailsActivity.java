@@ -318,10 +318,13 @@ public class ReviewDetailsActivity extends AppCompatActivity{
 
         // product_color is a comma list of name-code pairs joined by a dash.
         // "Red-FF0000,White-FFFFFF" yields two entries: Red with code "#FF0000" and White with
-        // "#FFFFFF". Every entry needs a dash, since str2[1] is read without a length check.
-        String[] colors = objBean.getProductColor().split(",");
+        // "#FFFFFF". An entry without a dash is skipped, and no colour (nothing parsed) shows none.
+        String[] colors = objBean.getProductColor() == null ? new String[0] : objBean.getProductColor().split(",");
         for (int j = 0; j< colors.length; j++) {
             String[] str2 = colors[j].split("-");
+            if (str2.length < 2) {
+                continue;
+            }
             ItemColor objJusbean = new ItemColor();
             String colorname = str2[0].toString();
             String colorcode = str2[1].toString();
@@ -340,7 +343,10 @@ public class ReviewDetailsActivity extends AppCompatActivity{
         txtfueltype.setText( objBean.getProductFuelType());
         txtengine.setText( objBean.getProductEngine());
         // rate_avg must be numeric text such as "3.5", or parseFloat throws NumberFormatException.
-        ratingView.setRating(Float.parseFloat(objBean.getAvgRate()));
+        // Without one (nothing parsed) the stars stay as they are.
+        if (objBean.getAvgRate() != null) {
+            ratingView.setRating(Float.parseFloat(objBean.getAvgRate()));
+        }
         Picasso.get()
                 .load(objBean.getMovieThumbnailB())
                 .placeholder(R.drawable.placeholder)

@@ -1,6 +1,7 @@
 package com.brinoro.carpricesinpakistan;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Menu;
@@ -93,7 +94,7 @@ public class SearchActivity extends AppCompatActivity {
             if(Search.equals("dummySEARCH")) {
                 new getSearch().execute(Constant.SEARCH_WITH_PRICE_URL + PRICE_FROM + "&price_to=" + PRICE_TO);
             }else{
-                new getSearch().execute(Constant.SEARCH_URL + Search);
+                new getSearch().execute(Constant.SEARCH_URL + Uri.encode(Search));
             }
         }
 

@@ -280,11 +280,11 @@ public class SplashActivity extends AppCompatActivity {
                         dataManager.INSERT(query);
 
                     }
+                    preferenceHelper.SaveString("version", version);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-            preferenceHelper.SaveString("version", version);
         }
     }
 

@@ -53,9 +53,8 @@ public class SubCategoryActivity extends AppCompatActivity {
     Logger logger;
     LinearLayout mAdViewLayout;
     /**
-     * Counts list rows across loads and is never reset on refresh. The first ad row of a reloaded
-     * list therefore depends on where the previous load stopped; if it stopped at 4, the first
-     * entry becomes an ad row.
+     * Counts list rows of a load; a refresh resets it, so a reloaded list gets its ad rows at the
+     * same places.
      */
     int ad_count = 0;
     String STATUS;
@@ -111,6 +110,7 @@ public class SubCategoryActivity extends AppCompatActivity {
                 // refresh would show every row twice. The old adapter still holds this list, hence
                 // the notify below.
                 mSubItem.clear();
+                ad_count = 0;
                 lyt_loading.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 lyt_not_found.setVisibility(View.GONE);
@@ -137,10 +137,13 @@ public class SubCategoryActivity extends AppCompatActivity {
             }
         });
 
-        // Offline at start, no request is made and the list stays empty until a pull refresh.
+        // Offline at start, no request is made and the not-found layout shows until a pull
+        // refresh.
         if (JsonUtils.isNetworkAvailable(SubCategoryActivity.this)) {
 
             new getSubCategory().execute(Constant.SUB_CATEGORY_ITEM_URL +Id);
+        } else {
+            lyt_not_found.setVisibility(View.VISIBLE);
         }
 
 

@@ -206,8 +206,10 @@ public class SubCategoryDetailActivity extends AppCompatActivity {
 
     private void SetSliderDetail() {
         SliderFragment newFragment = SliderFragment.newInstance(mSliderList);
-        // replace leaves a single slider fragment in the container however often this runs.
-        fragmentManager.beginTransaction().replace(R.id.ContainerSlider, newFragment).commit();
+        // replace leaves a single slider fragment in the container however often this runs. The
+        // gallery may arrive after the screen saved its state or closed; a screen made anew loads
+        // it again.
+        fragmentManager.beginTransaction().replace(R.id.ContainerSlider, newFragment).commitAllowingStateLoss();
     }
 
     public void showToast(String msg) {

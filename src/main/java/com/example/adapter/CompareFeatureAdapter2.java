@@ -44,7 +44,8 @@ public class CompareFeatureAdapter2 extends RecyclerView.Adapter<CompareFeatureA
         holder.FeatureValuename.setText(singleItem.getFeatureValuename());
 
         // Only the exact, case-sensitive values "NO" and "YES" set a cross or tick background; any
-        // other value leaves the background as it was before this bind.
+        // other value shows none, so a recycled row's mark is cleared first.
+        holder.FeatureValuename.setBackgroundResource(0);
         if (holder.FeatureValuename.getText().equals("NO")) {
             holder.FeatureValuename.setBackgroundResource(R.drawable.cancel);
 

@@ -46,17 +46,22 @@ public class CompareSpecificationAdapter1 extends RecyclerView.Adapter<CompareSp
         holder.Valuename.setText(singleItem.getValuename());
 
 
-        // "NO_KEYWORD" marks an empty field; that view is set GONE so it takes no space. Views are
-        // only hidden here, never set visible again, so a recycled row keeps whatever earlier
-        // binds hid.
+        // "NO_KEYWORD" marks an empty field; that view is set GONE so it takes no space. Other
+        // fields are set VISIBLE, since a recycled row may have had them hidden.
         if (holder.SectionName.getText().equals("NO_KEYWORD")) {
             holder.SectionName.setVisibility(View.GONE);
+        } else {
+            holder.SectionName.setVisibility(View.VISIBLE);
         }
         if (holder.Keyname.getText().equals("NO_KEYWORD")) {
             holder.Keyname.setVisibility(View.GONE);
+        } else {
+            holder.Keyname.setVisibility(View.VISIBLE);
         }
         if (holder.Valuename.getText().equals("NO_KEYWORD")) {
             holder.Valuename.setVisibility(View.GONE);
+        } else {
+            holder.Valuename.setVisibility(View.VISIBLE);
         }
 
     }

@@ -46,17 +46,24 @@ public class CompareSpecificationAdapter2 extends RecyclerView.Adapter<CompareSp
         holder.Valuename.setText(compareSpecification2.getValuename());
 
         // A field holding exactly "NO_KEYWORD" hides its TextView. This lets a row show only a
-        // section heading, or only a key/value pair. The match is exact and case-sensitive.
+        // section heading, or only a key/value pair. The match is exact and case-sensitive. Other
+        // fields are shown again, since a recycled row may have had them hidden.
         if (holder.SectionName.getText().equals("NO_KEYWORD")) {
             holder.SectionName.setVisibility(View.GONE);
+        } else {
+            holder.SectionName.setVisibility(View.VISIBLE);
         }
 
         if (holder.Keyname.getText().equals("NO_KEYWORD")) {
             holder.Keyname.setVisibility(View.GONE);
+        } else {
+            holder.Keyname.setVisibility(View.VISIBLE);
         }
 
         if (holder.Valuename.getText().equals("NO_KEYWORD")) {
             holder.Valuename.setVisibility(View.GONE);
+        } else {
+            holder.Valuename.setVisibility(View.VISIBLE);
         }
 
     }

@@ -43,7 +43,8 @@ public class FeatureAdapter  extends RecyclerView.Adapter<FeatureAdapter.ItemRow
         holder.FeatureValuename.setText(feature.getFeatureValuename());
 
         // Only the exact texts "NO" and "YES" pick the cancel or checked background. Any other
-        // value sets no background here.
+        // value shows none, so a recycled row's mark is cleared first.
+        holder.FeatureValuename.setBackgroundResource(0);
         if (holder.FeatureValuename.getText().equals("NO")){
             holder.FeatureValuename.setBackgroundResource(R.drawable.cancel);
         }

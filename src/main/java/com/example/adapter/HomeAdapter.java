@@ -104,13 +104,19 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ItemRowHolder>
 
             holder.text.setText(singleItem.getMovieTitle());
             holder.text_price.setText(Constant.CURRENCY + singleItem.getProductPrice());
+            // A recycled "more" tile had these hidden.
+            holder.ratingView.setVisibility(View.VISIBLE);
+            holder.text_price.setVisibility(View.VISIBLE);
+            holder.text.setVisibility(View.VISIBLE);
 
 
-            // A null average leaves the rating view as is. A non-numeric string makes parseFloat
-            // throw NumberFormatException.
+            // A null average shows no stars. A non-numeric string makes parseFloat throw
+            // NumberFormatException.
             if (singleItem.getAvgRate() != null) {
                 holder.ratingView.setRating(Float.parseFloat(singleItem.getAvgRate()));
                 holder.ratingView.setEnabled(false);
+            } else {
+                holder.ratingView.setRating(0);
             }
         }
 

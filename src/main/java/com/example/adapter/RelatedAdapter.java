@@ -54,11 +54,13 @@ public class RelatedAdapter  extends RecyclerView.Adapter<RelatedAdapter.ItemRow
         holder.text_prics.setText(Constant.CURRENCY + singleItem.getProductPrice());
 
 
-        // A null average leaves the rating view unchanged. A non-numeric value makes parseFloat
-        // throw NumberFormatException.
+        // A null average shows no stars. A non-numeric value makes parseFloat throw
+        // NumberFormatException.
         if(singleItem.getAvgRate() != null ) {
             holder.ratingView.setRating(Float.parseFloat(singleItem.getAvgRate()));
             holder.ratingView.setEnabled(false);
+        } else {
+            holder.ratingView.setRating(0);
         }
 
 

@@ -87,14 +87,16 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ItemRowHol
         holder1.textPRICE.setText(Constant.CURRENCY + singleItem.getProductPrice());
         holder1.txt_view.setText(singleItem.getTotalViews());
 
-        // The rating is set only when a value exists, and that value must parse as a float, or
-        // parseFloat throws NumberFormatException.
+        // Without a value the row shows no stars; a value must parse as a float, or parseFloat
+        // throws NumberFormatException.
         if (singleItem.getAvgRate() != null) {
 
             holder1.ratingView.setRating(Float.parseFloat(singleItem.getAvgRate()));
             // Disabled so the stars only display the rating and do not take input.
             holder1.ratingView.setEnabled(false);
 
+        } else {
+            holder1.ratingView.setRating(0);
         }
 
         Picasso.get()

@@ -158,13 +158,14 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
         // same brand.
         holder.category_name.setText("Brand Name: "+ SubCategoryActivity.Name);
 
-            // The rating is only set when an average exists. A recycled holder otherwise keeps the
-            // previous item's stars. Float.parseFloat throws NumberFormatException on non-numeric
-            // text.
+            // Without an average the row shows no stars, so a recycled holder drops the previous
+            // item's. Float.parseFloat throws NumberFormatException on non-numeric text.
             if (singleitem.getSubcatAVG() != null){
 
                 holder.ratingView.setRating(Float.parseFloat(singleitem.getSubcatAVG()));
                 holder.ratingView.setEnabled(false);
+            } else {
+                holder.ratingView.setRating(0);
             }
             Picasso.get().load(singleitem.getSubCategoryImageUrl())
                     .placeholder(com.brinoro.carpricesinpakistan.R.drawable.placeholder)

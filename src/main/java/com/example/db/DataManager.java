@@ -120,6 +120,7 @@ public class DataManager {
                 } while (cur.moveToNext());
             }
         }
+        cur.close();
     }
 
     public void Update(String table, String Column, String RowID, String rowId){

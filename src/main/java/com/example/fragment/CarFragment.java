@@ -113,8 +113,8 @@ public class CarFragment extends Fragment {
         searching = (EditText) view.findViewById(R.id.searching);
 
 
-        // These lists must exist before either load task runs, because both tasks only append to
-        // them.
+        // These lists must exist before either load task runs, because both tasks fill them in
+        // place.
         mUpcomingList = new ArrayList<>();
         mPopularList = new ArrayList<>();
         mBrandItem = new ArrayList<>();
@@ -125,7 +125,7 @@ public class CarFragment extends Fragment {
 
             @Override
             public void onRefresh() {
-                // Both load tasks append, so without this clear a refresh would show every row
+                // The home load appends, so without this clear a refresh would show every row
                 // twice.
                 mBrandItem.clear();
                 mLatestList.clear();
@@ -372,12 +372,18 @@ public class CarFragment extends Fragment {
         @Override
         protected void onPostExecute(String json) {
             super.onPostExecute(json);
+            // A fragment left or rotated away while loading has no context to show the answer.
+            if (!isAdded()) {
+                return;
+            }
 
             // A null or empty response gives only a toast and no adapter.
             if (json != null && json.length() != 0) {
                 try {
                     JSONObject mainJson = new JSONObject(json);
                     JSONArray jsonArray = mainJson.getJSONArray("PRODUCT_REVIEWS_APP");
+                    // Emptied first, as a brand load started before a refresh may finish after it.
+                    mBrandItem.clear();
                     for (int j = 0; j < jsonArray.length(); j++) {
                         JSONObject verJObj = jsonArray.getJSONObject(j);
 
@@ -429,6 +435,10 @@ public class CarFragment extends Fragment {
         @Override
         protected void onPostExecute(String json) {
             super.onPostExecute(json);
+            // A fragment left or rotated away while loading has no context to show the answer.
+            if (!isAdded()) {
+                return;
+            }
             // The content is shown and swipe re-enabled whatever the result, even for a failed or
             // empty response.
             lyt_loading.setVisibility(View.GONE);
@@ -498,6 +508,12 @@ public class CarFragment extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // Adapters of an earlier load still show these lists, now partly refilled.
+                    if (mUpcomingAdapter != null) {
+                        mUpcomingAdapter.notifyDataSetChanged();
+                        mLatestAdapter.notifyDataSetChanged();
+                        mPopularAdapter.notifyDataSetChanged();
+                    }
                 }
             } else {
                 showToast(getString(R.string.nodata));

@@ -25,21 +25,25 @@ public class SliderFragment extends Fragment {
     EnchantedViewPager mViewPager;
     CustomViewPagerAdapter mAdapter;
     /**
-     * Static, so every instance shows the list from the most recent newInstance call. It must be
-     * set before the view is created, because getCount reads its size.
+     * This instance's list, read from its arguments before the view is created, because getCount
+     * reads its size.
      */
-    static ArrayList<ItemSubCategory> mList;
+    ArrayList<ItemSubCategory> mList;
 
     public static SliderFragment newInstance(ArrayList<ItemSubCategory> data) {
         SliderFragment subCategoryFragment = new SliderFragment();
-        // The list is kept in the static field, not in the fragment arguments.
-        mList = data;
+        // Kept in the fragment arguments, so a fragment the system restores gets its list back.
+        Bundle args = new Bundle();
+        args.putSerializable("data", data);
+        subCategoryFragment.setArguments(args);
         return subCategoryFragment;
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        mList = (ArrayList<ItemSubCategory>) requireArguments().getSerializable("data");
         ((AppCompatActivity) getActivity()).getSupportActionBar().show();
         View view = inflater.inflate(R.layout.fragment_slider, container, false);
         mViewPager = view.findViewById(R.id.viewPager);

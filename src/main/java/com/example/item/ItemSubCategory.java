@@ -1,6 +1,8 @@
 package com.example.item;
 
-public class ItemSubCategory {
+import java.io.Serializable;
+
+public class ItemSubCategory implements Serializable {
 
 	private String subcatAVG;
 	private int SubCategoryId;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 5-8: all brands, latest, models of a brand, model detail; and the empty answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +146,26 @@ public class BrowseTest {
 
         Host.tap(variants, 2, R.id.rootLayout);
         assertEquals("9", Host.started(ReviewDetailsActivity.class).getStringExtra("Id"));
+    }
+
+    /** The gallery pager of a model detail screen, once its slider is there. */
+    private static EnchantedViewPager gallery(SubCategoryDetailActivity detail) throws InterruptedException {
+        Host.waitFor(() -> detail.getSupportFragmentManager().findFragmentById(R.id.ContainerSlider) != null, 15000);
+        return detail.getSupportFragmentManager().findFragmentById(R.id.ContainerSlider).requireView().findViewById(R.id.viewPager);
+    }
+
+    @Test
+    public void eachModelScreenKeepsItsOwnGalleryEvenWhenLeftWhileLoading() throws Exception {
+        Intent corolla = new Intent(RuntimeEnvironment.getApplication(), SubCategoryDetailActivity.class).putExtra("Id", "4");
+        EnchantedViewPager first = gallery(Robolectric.buildActivity(SubCategoryDetailActivity.class, corolla).setup().get());
+        Intent fortuner = new Intent(RuntimeEnvironment.getApplication(), SubCategoryDetailActivity.class).putExtra("Id", "5");
+        try (AutoCloseable slow = Host.serverChanges("gallery_subcat_id=5", Host::late)) {
+            ActivityController<SubCategoryDetailActivity> second = Robolectric.buildActivity(SubCategoryDetailActivity.class, fortuner).setup();
+            // the user leaves the second screen before its gallery arrives
+            second.pause().stop().saveInstanceState(new Bundle());
+            assertEquals(3, gallery(second.get()).getAdapter().getCount());
+        }
+        assertEquals(4, first.getAdapter().getCount());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -13,7 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
 /** Job 13: compare car 1 from the details screen with a car picked in the second box. */
@@ -82,5 +85,24 @@ public class CompareTest {
         assertEquals(8, specs2.getAdapter().getItemCount());
         assertEquals(8, features2.getAdapter().getItemCount());
         assertTrue(rows(specs2, R.id.txtkey, R.id.txtvalue).contains("Displacement=1000 cc;"));
+    }
+
+    @Test
+    public void carAnswersWithoutTheProductListLeaveTheHeadersEmpty() throws Exception {
+        try (AutoCloseable fault = Host.serverChanges("app_id=1&review_id=", answer -> "{}")) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompareActivity.class)
+                    .putExtra("car1ID", "2").putExtra("car1NAME", "Suzuki Alto VXR");
+            CompareActivity compare = Robolectric.buildActivity(CompareActivity.class, intent).setup().get();
+            RecyclerView features1 = compare.findViewById(R.id.comprv_feature1);
+            RecyclerView features2 = compare.findViewById(R.id.comprv_feature2);
+            AutoCompleteTextView car2 = compare.findViewById(R.id.carsearch2);
+            Host.waitFor(() -> features1.getAdapter() != null && car2.getAdapter().getCount() > 0, 20000);
+            assertEquals("", Host.text(compare.findViewById(android.R.id.content), R.id.compname1));
+
+            pick(car2, "Honda Civic Oriel");
+            Host.waitFor(() -> features2.getAdapter() != null, 20000);
+            assertEquals("", Host.text(compare.findViewById(android.R.id.content), R.id.compname2));
+            assertEquals(8, features2.getAdapter().getItemCount());
+        }
     }
 }

@@ -1,8 +1,10 @@
 package com.brinoro.carpricesinpakistan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
@@ -13,13 +15,36 @@ import android.widget.RatingBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.adapter.CompareFeatureAdapter1;
+import com.example.adapter.CompareFeatureAdapter2;
+import com.example.adapter.CompareSpecificationAdapter1;
+import com.example.adapter.CompareSpecificationAdapter2;
+import com.example.adapter.FeatureAdapter;
+import com.example.adapter.HomeAdapter;
+import com.example.adapter.RelatedAdapter;
+import com.example.adapter.ReviewAdapter;
+import com.example.adapter.SubCategoryAdapter;
+import com.example.item.ItemCompareFeature1;
+import com.example.item.ItemCompareFeature2;
+import com.example.item.ItemCompareSpecification1;
+import com.example.item.ItemCompareSpecification2;
+import com.example.item.ItemFeature;
+import com.example.item.ItemReview;
+import com.example.item.ItemSubCategory;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: product details from a home row; job 14: a video row opens the YouTube player. */
+/**
+ * Job 9: product details from a home row; job 14: a video row opens the YouTube player; and the
+ * list rows of every screen when recycled.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -82,6 +107,85 @@ public class DetailsTest {
             assertEquals(names[i], Host.text(row, R.id.color_name));
             GradientDrawable swatch = (GradientDrawable) row.findViewById(R.id.color_code).getBackground();
             assertEquals(codes[i], swatch.getColor().getDefaultColor());
+        }
+    }
+
+    @Test
+    public void productAnswersWithoutColoursOrProductStillShowTheScreen() throws Exception {
+        try (AutoCloseable fault = Host.serverChanges("app_id=1&review_id=2",
+                answer -> answer.replaceAll("\"product_color\": \"[^\"]*\"", "\"product_color\": \"\""))) {
+            View d = Host.details("2").findViewById(android.R.id.content);
+            assertEquals("Suzuki Alto VXR", Host.text(d, R.id.txt_name));
+            assertEquals(0, ((RecyclerView) d.findViewById(R.id.rv_colors)).getAdapter().getItemCount());
+        }
+        // a product the backend no longer has, as an old bookmark opens it: an empty answer
+        View gone = Host.details("999").findViewById(android.R.id.content);
+        assertEquals(View.VISIBLE, gone.findViewById(R.id.txt_no_related).getVisibility());
+        assertEquals(0, ((RecyclerView) gone.findViewById(R.id.rv_colors)).getAdapter().getItemCount());
+    }
+
+    private static ItemReview review(String id, String rating) {
+        ItemReview item = new ItemReview();
+        item.setId(id);
+        item.setAvgRate(rating);
+        return item;
+    }
+
+    private static ItemSubCategory model(String rating) {
+        ItemSubCategory item = new ItemSubCategory();
+        item.setSubcatAVG(rating);
+        return item;
+    }
+
+    @Test
+    public void recycledRowsShowOnlyTheirOwnItem() throws Exception {
+        RecyclerView parent = Host.details("2").findViewById(R.id.rv_specific);
+        Activity a = (Activity) parent.getContext();
+        ArrayList<ItemReview> reviews = new ArrayList<>(List.of(review("8", "4"), review("9", null)));
+        ArrayList<ItemSubCategory> models = new ArrayList<>(List.of(model("4"), model(null)));
+        for (RecyclerView.Adapter<?> rated : List.of(new HomeAdapter(a, reviews), new RelatedAdapter(a, reviews),
+                new ReviewAdapter(a, reviews), new SubCategoryAdapter(a, models))) {
+            RatingBar stars = Host.rebound(parent, rated, 0, 1).findViewById(R.id.ratingView);
+            assertEquals(rated.getClass().getSimpleName(), 0f, stars.getRating(), 0f);
+        }
+
+        ItemFeature yes = new ItemFeature(), six = new ItemFeature();
+        ItemCompareFeature1 yes1 = new ItemCompareFeature1(), six1 = new ItemCompareFeature1();
+        ItemCompareFeature2 yes2 = new ItemCompareFeature2(), six2 = new ItemCompareFeature2();
+        yes.setFeatureValuename("YES");
+        six.setFeatureValuename("6");
+        yes1.setFeatureValuename("YES");
+        six1.setFeatureValuename("6");
+        yes2.setFeatureValuename("YES");
+        six2.setFeatureValuename("6");
+        for (RecyclerView.Adapter<?> marked : List.of(new FeatureAdapter(a, new ArrayList<>(List.of(yes, six))),
+                new CompareFeatureAdapter1(a, new ArrayList<>(List.of(yes1, six1))),
+                new CompareFeatureAdapter2(a, new ArrayList<>(List.of(yes2, six2))))) {
+            View value = Host.rebound(parent, marked, 0, 1).findViewById(R.id.txtfeaturevalue);
+            assertNull(marked.getClass().getSimpleName(), value.getBackground());
+        }
+
+        // a section heading row (key and value "NO_KEYWORD"), recycled for a property row
+        ItemCompareSpecification1 heading1 = new ItemCompareSpecification1(), property1 = new ItemCompareSpecification1();
+        ItemCompareSpecification2 heading2 = new ItemCompareSpecification2(), property2 = new ItemCompareSpecification2();
+        heading1.setSectionName("Engine");
+        heading1.setKeyname("NO_KEYWORD");
+        heading1.setValuename("NO_KEYWORD");
+        property1.setSectionName("NO_KEYWORD");
+        property1.setKeyname("Displacement");
+        property1.setValuename("660 cc");
+        heading2.setSectionName("Engine");
+        heading2.setKeyname("NO_KEYWORD");
+        heading2.setValuename("NO_KEYWORD");
+        property2.setSectionName("NO_KEYWORD");
+        property2.setKeyname("Displacement");
+        property2.setValuename("660 cc");
+        for (RecyclerView.Adapter<?> specs : List.of(new CompareSpecificationAdapter1(a, new ArrayList<>(List.of(heading1, property1))),
+                new CompareSpecificationAdapter2(a, new ArrayList<>(List.of(heading2, property2))))) {
+            View row = Host.rebound(parent, specs, 0, 1);
+            assertEquals(View.GONE, row.findViewById(R.id.txtSection).getVisibility());
+            assertEquals(View.VISIBLE, row.findViewById(R.id.txtkey).getVisibility());
+            assertEquals(View.VISIBLE, row.findViewById(R.id.txtvalue).getVisibility());
         }
     }
 

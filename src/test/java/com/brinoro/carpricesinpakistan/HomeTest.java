@@ -10,7 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 2: the home rows and where their taps lead; the "more" tile. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +69,24 @@ public class HomeTest {
         assertEquals(View.GONE, cell(latest, last, R.id.ratingView).getVisibility());
         assertEquals(View.VISIBLE, cell(latest, last - 1, R.id.text).getVisibility());
         Host.next(LatestActivity.class);
+
+        // the tile's row, recycled for a product, shows the product's texts again
+        View reused = Host.rebound(latest, latest.getAdapter(), last, 0);
+        assertEquals("Kia Sportage AWD", Host.text(reused, R.id.text));
+        for (int id : new int[] {R.id.text, R.id.text_price, R.id.ratingView}) {
+            assertEquals(View.VISIBLE, reused.findViewById(id).getVisibility());
+        }
+    }
+
+    @Test
+    public void rotatingWhileHomeLoadsShowsTheRowsOnTheNewScreen() throws Exception {
+        // a slow network: the first screen's home answer comes after the rotation
+        try (AutoCloseable slow = Host.serverChanges("home=", Host::late)) {
+            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+            screen.recreate();
+            RecyclerView brands = screen.get().findViewById(R.id.rv_brand);
+            Host.loaded(brands);
+            assertEquals(3, brands.getAdapter().getItemCount());
+        }
     }
 }

@@ -12,6 +12,7 @@ import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -19,13 +20,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.util.Constant;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
 import java.net.Socket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,6 +67,49 @@ final class Host {
             }
             client.close();
         }
+    }
+
+    /**
+     * Until closed, the answers to URLs containing part come from the backend changed by change,
+     * as a faulty server or network sends them (through a proxy on this machine).
+     */
+    static AutoCloseable serverChanges(String part, UnaryOperator<String> change) throws IOException {
+        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        proxy.createContext("/", exchange -> {
+            byte[] body;
+            try (InputStream in = exchange.getRequestURI().toURL().openConnection(Proxy.NO_PROXY).getInputStream()) {
+                body = change.apply(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+            }
+            exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        proxy.start();
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return uri.toString().contains(part) ? List.of(new Proxy(Proxy.Type.HTTP, proxy.getAddress())) : direct.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        return () -> {
+            ProxySelector.setDefault(direct);
+            proxy.stop(0);
+        };
+    }
+
+    /** The answer unchanged, half a second late, as a slow network brings it. */
+    static String late(String answer) {
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        return answer;
     }
 
     private static boolean backendAnswers() {
@@ -122,6 +175,15 @@ final class Host {
     static void tap(RecyclerView list, int position, int id) throws InterruptedException {
         row(list, position).findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A row bound to the item at first and then, as a recycled row, to the item at second. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    static View rebound(ViewGroup parent, RecyclerView.Adapter adapter, int first, int second) {
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(first));
+        adapter.bindViewHolder(holder, first);
+        adapter.bindViewHolder(holder, second);
+        return holder.itemView;
     }
 
     static String text(View parent, int id) {

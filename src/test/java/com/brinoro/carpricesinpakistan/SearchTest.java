@@ -75,12 +75,19 @@ public class SearchTest {
         sort(search, "Sort by Descending", false);
     }
 
-    @Test
-    public void searchTextWithSpacesFindsProducts() throws Exception {
+    private static SearchActivity search(String text) {
         // the step from the home box to this screen is covered above
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("search", "corolla altis");
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
-        assertEquals(List.of("Toyota Corolla Altis Grande"), shown(search, R.id.subname));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("search", text);
+        return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void searchTextIsSentWhole() throws Exception {
+        assertEquals(List.of("Toyota Corolla Altis Grande"), shown(search("corolla altis"), R.id.subname));
+        // "&" is part of the text, not the start of another parameter: no title holds "kia & honda"
+        SearchActivity both = search("kia & honda");
+        Host.waitFor(() -> both.recyclerView.getAdapter() != null, 15000);
+        assertEquals(0, both.recyclerView.getAdapter().getItemCount());
     }
 
     private static void drag(RangeSeekBar<?> bar, int from, int to) {

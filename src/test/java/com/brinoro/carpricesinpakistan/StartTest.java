@@ -62,6 +62,16 @@ public class StartTest {
     }
 
     @Test
+    public void splashKeepsTheOldQueryVersionWhenTheUpdateAnswerIsEmpty() throws Exception {
+        try (AutoCloseable fault = Host.serverChanges("api.php?query", answer -> "")) {
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            Host.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 20000);
+        }
+        Host.next(MainActivity.class);
+        assertEquals("0", prefs.GetString("version", "0"));
+    }
+
+    @Test
     public void splashOfflineOffersExitAndRetry() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
