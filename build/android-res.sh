@@ -12,8 +12,6 @@ U="$T/aar-unpacked"; FLAT="$T/res-flat"; GEN="$T/generated-sources/r"; CLS="$T/c
 CFG="$T/test-classes/com/android/tools"
 # packages whose R class is hand-written in src/main/java (ids pinned via stable-ids.txt)
 SKIP_R_PACKAGES=" androidx.cardview "
-# extra R packages without a library on the class path
-EXTRA_R_PACKAGES="tvg.com.technoandy com.onesignal"
 [ -f "$FW" ] || { echo "missing $FW: apt-get install -y aapt android-framework-res" >&2; exit 1; }
 rm -rf "$U" "$FLAT" "$GEN"; mkdir -p "$U" "$FLAT" "$GEN" "$CLS" "$CFG"
 overlays=(); pkgs=()
@@ -29,7 +27,6 @@ for aar in "$T"/aar/*.aar; do
   pkg="$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
   if [ -s "$d/R.txt" ] && [[ "$SKIP_R_PACKAGES" != *" $pkg "* ]]; then pkgs+=("$pkg"); fi
 done
-pkgs+=($EXTRA_R_PACKAGES)
 "$AAPT2" compile --dir "$BASE/src/main/res" -o "$FLAT/app.zip"
 extra="$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)"
 # library resources first, app last: with -R the last definition wins

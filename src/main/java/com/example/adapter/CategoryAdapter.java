@@ -17,6 +17,7 @@ import com.example.item.ItemCategory;
 import com.example.util.Constant;
 import com.example.util.JsonUtils;
 import com.squareup.picasso.Picasso;
+import com.brinoro.carpricesinpakistan.R;
 import com.brinoro.carpricesinpakistan.SubCategoryActivity;
 
 import java.util.ArrayList;
@@ -25,7 +26,6 @@ import tvg.com.technoandy.ADTYPE;
 import tvg.com.technoandy.Advertisement;
 import tvg.com.technoandy.AdvertisementListener;
 import tvg.com.technoandy.Logger;
-import tvg.com.technoandy.R;
 
 /**
  * Category list adapter. Tapping a row opens SubCategoryActivity with the category id, name and
@@ -75,7 +75,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemRo
 
     @Override
     public ItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(com.brinoro.carpricesinpakistan.R.layout.row_cat, viewGroup, false);
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_cat, viewGroup, false);
         return new ItemRowHolder(v);
     }
 
@@ -87,7 +87,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemRo
 
         Picasso.get()
                 .load(singleItem.getCategoryImage())
-                .placeholder(com.brinoro.carpricesinpakistan.R.drawable.placeholder)
+                .placeholder(R.drawable.placeholder)
                 .into(h.image);
 
         h.lyt_parent.setOnClickListener(new View.OnClickListener() {
@@ -253,11 +253,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemRo
 
         ItemRowHolder(View itemView) {
             super(itemView);
-            // Ids come from three generated R classes; each must name a view inside row_cat for
-            // binding to find it.
+            // Each id must name a view inside row_cat for binding to find it.
             image = itemView.findViewById(R.id.image);
-            text = itemView.findViewById(com.onesignal.R.id.text);
-            lyt_parent = itemView.findViewById(com.brinoro.carpricesinpakistan.R.id.root_layout);
+            text = itemView.findViewById(R.id.text);
+            lyt_parent = itemView.findViewById(R.id.root_layout);
         }
     }
 }

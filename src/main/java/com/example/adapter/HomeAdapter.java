@@ -19,6 +19,7 @@ import com.example.util.JsonUtils;
 import com.github.ornolfr.ratingview.RatingView;
 import com.squareup.picasso.Picasso;
 import com.brinoro.carpricesinpakistan.LatestActivity;
+import com.brinoro.carpricesinpakistan.R;
 import com.brinoro.carpricesinpakistan.ReviewDetailsActivity;
 
 import java.util.ArrayList;
@@ -27,7 +28,6 @@ import tvg.com.technoandy.ADTYPE;
 import tvg.com.technoandy.Advertisement;
 import tvg.com.technoandy.AdvertisementListener;
 import tvg.com.technoandy.Logger;
-import tvg.com.technoandy.R;
 
 /**
  * A "more" tile (id "0") opens LatestActivity. Other items open ReviewDetailsActivity, sometimes
@@ -77,7 +77,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ItemRowHolder>
 
     @Override
     public ItemRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(com.brinoro.carpricesinpakistan.R.layout.row_item_home, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item_home, parent, false);
         ItemRowHolder mh = new ItemRowHolder(v);
         return mh;
     }
@@ -90,7 +90,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ItemRowHolder>
         // Id "0" marks the "more" tile: it shows a fixed icon and hides title, price and rating.
         if ("0".equals(singleItem.getId()))
         {
-            holder.image.setImageResource(com.brinoro.carpricesinpakistan.R.drawable.more_ic);
+            holder.image.setImageResource(R.drawable.more_ic);
             holder.ratingView.setVisibility(View.GONE);
             holder.text_price.setVisibility(View.GONE);
             holder.text.setVisibility(View.GONE);
@@ -99,7 +99,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ItemRowHolder>
             {
             Picasso.get()
                     .load(singleItem.getMovieThumbnailB())
-                    .placeholder(com.brinoro.carpricesinpakistan.R.drawable.placeholder)
+                    .placeholder(R.drawable.placeholder)
                     .into(holder.image);
 
             holder.text.setText(singleItem.getMovieTitle());
@@ -312,10 +312,10 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ItemRowHolder>
             super(itemView);
 
             image = itemView.findViewById(R.id.image);
-            text =itemView.findViewById(com.onesignal.R.id.text);
-            text_price =itemView.findViewById(com.brinoro.carpricesinpakistan.R.id.text_price);
-            lyt_parent =itemView.findViewById(com.brinoro.carpricesinpakistan.R.id.rootLayout);
-            ratingView=itemView.findViewById(com.brinoro.carpricesinpakistan.R.id.ratingView);
+            text =itemView.findViewById(R.id.text);
+            text_price =itemView.findViewById(R.id.text_price);
+            lyt_parent =itemView.findViewById(R.id.rootLayout);
+            ratingView=itemView.findViewById(R.id.ratingView);
         }
 
     }

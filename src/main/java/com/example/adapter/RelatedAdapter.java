@@ -104,8 +104,8 @@ public class RelatedAdapter  extends RecyclerView.Adapter<RelatedAdapter.ItemRow
         ItemRowHolder(View itemView) {
             super(itemView);
 
-            image = itemView.findViewById(tvg.com.technoandy.R.id.image);
-            text =itemView.findViewById(com.onesignal.R.id.text);
+            image = itemView.findViewById(R.id.image);
+            text =itemView.findViewById(R.id.text);
             text_prics =itemView.findViewById(R.id.text_price);
             lyt_parent =itemView.findViewById(R.id.rootLayout);
             ratingView=itemView.findViewById(R.id.ratingView);

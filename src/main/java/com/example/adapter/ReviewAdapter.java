@@ -17,6 +17,7 @@ import com.example.item.ItemReview;
 import com.example.util.Constant;
 import com.example.util.JsonUtils;
 import com.squareup.picasso.Picasso;
+import com.brinoro.carpricesinpakistan.R;
 import com.brinoro.carpricesinpakistan.ReviewDetailsActivity;
 
 import java.util.ArrayList;
@@ -25,7 +26,6 @@ import tvg.com.technoandy.ADTYPE;
 import tvg.com.technoandy.Advertisement;
 import tvg.com.technoandy.AdvertisementListener;
 import tvg.com.technoandy.Logger;
-import tvg.com.technoandy.R;
 
 /**
  * Binds ItemReview rows. Tapping a card opens ReviewDetailsActivity with the item id as the "Id"
@@ -73,7 +73,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ItemRowHol
 
     @Override
     public ItemRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(com.brinoro.carpricesinpakistan.R.layout.row_item_lists, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item_lists, parent, false);
         ItemRowHolder mh = new ItemRowHolder(v);
         return mh;
     }
@@ -101,7 +101,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ItemRowHol
 
         Picasso.get()
                 .load(singleItem.getMovieThumbnailB())
-                .placeholder(com.brinoro.carpricesinpakistan.R.drawable.placeholder)
+                .placeholder(R.drawable.placeholder)
                 .into(holder1.image);
 
         holder1.cardView.setOnClickListener(new View.OnClickListener() {
@@ -282,13 +282,13 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ItemRowHol
 
         ItemRowHolder(View itemView) {
             super(itemView);
-            this.image = (ImageView) itemView.findViewById(com.brinoro.carpricesinpakistan.R.id.subimage);
-            this.subname = (TextView) itemView.findViewById(com.brinoro.carpricesinpakistan.R.id.subname);
-            this.textPRICE = (TextView) itemView.findViewById(com.brinoro.carpricesinpakistan.R.id.subprice);
-            this.txt_view = (TextView) itemView.findViewById(com.brinoro.carpricesinpakistan.R.id.txt_view);
+            this.image = (ImageView) itemView.findViewById(R.id.subimage);
+            this.subname = (TextView) itemView.findViewById(R.id.subname);
+            this.textPRICE = (TextView) itemView.findViewById(R.id.subprice);
+            this.txt_view = (TextView) itemView.findViewById(R.id.txt_view);
 
-            this.cardView = (CardView) itemView.findViewById(com.brinoro.carpricesinpakistan.R.id.card_view);
-            this.ratingView = (com.github.ornolfr.ratingview.RatingView) itemView.findViewById(com.brinoro.carpricesinpakistan.R.id.ratingView);
+            this.cardView = (CardView) itemView.findViewById(R.id.card_view);
+            this.ratingView = (com.github.ornolfr.ratingview.RatingView) itemView.findViewById(R.id.ratingView);
         }
     }
 }

@@ -20,6 +20,7 @@ import com.example.util.Constant;
 import com.example.util.JsonUtils;
 import com.github.ornolfr.ratingview.RatingView;
 import com.squareup.picasso.Picasso;
+import com.brinoro.carpricesinpakistan.R;
 import com.brinoro.carpricesinpakistan.SubCategoryActivity;
 import com.brinoro.carpricesinpakistan.SubCategoryDetailActivity;
 
@@ -31,7 +32,6 @@ import tvg.com.technoandy.Advertisement;
 import tvg.com.technoandy.AdvertisementListener;
 import tvg.com.technoandy.Logger;
 import tvg.com.technoandy.NativeListener;
-import tvg.com.technoandy.R;
 
 /**
  * Shows sub-category rows mixed with native ad rows and filters them by name or price. exampleList
@@ -114,8 +114,8 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
         // recycled ad row keeps the ad it already loaded.
         if(viewType==1) {
             View view = LayoutInflater.from(parent.getContext())
-                    .inflate(com.brinoro.carpricesinpakistan.R.layout.layout_native_admob, parent, false);
-            LinearLayout linearLayout=(LinearLayout) view.findViewById(com.brinoro.carpricesinpakistan.R.id.admob_native_container);
+                    .inflate(R.layout.layout_native_admob, parent, false);
+            LinearLayout linearLayout=(LinearLayout) view.findViewById(R.id.admob_native_container);
 
             // The status is read again for each new ad row. Only ACTIVE with the admob provider
             // fills the container; otherwise the row stays empty.
@@ -124,9 +124,9 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
                 if (Constant.NATIVE_LISTING_AD.equals("admob")) {
 
                             advertisement.ShowNativeAd((Activity)mContext, ADTYPE.ADMOB,Constant.NATIVE_LISTING_ADMOB_ID,linearLayout
-                                        ,com.brinoro.carpricesinpakistan.R.id.ad_media,0,com.brinoro.carpricesinpakistan.R.layout.row_native_admob,0,com.brinoro.carpricesinpakistan.R.id.ad_headline
-                                        ,0,0,com.brinoro.carpricesinpakistan.R.id.ad_advertiser,0,com.brinoro.carpricesinpakistan.R.id.admob_native_container
-                                        ,com.brinoro.carpricesinpakistan.R.id.ad_price,com.brinoro.carpricesinpakistan.R.id.ad_stars,com.brinoro.carpricesinpakistan.R.id.ad_store,null);
+                                        ,R.id.ad_media,0,R.layout.row_native_admob,0,R.id.ad_headline
+                                        ,0,0,R.id.ad_advertiser,0,R.id.admob_native_container
+                                        ,R.id.ad_price,R.id.ad_stars,R.id.ad_store,null);
 
                 } else if (Constant.NATIVE_LISTING_AD.equals("facebook")) {
 
@@ -141,7 +141,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
             return new SubCategoryAdapter.ViewHolder(view);
         } else {
             View view = LayoutInflater.from(parent.getContext())
-                    .inflate(com.brinoro.carpricesinpakistan.R.layout.row_item_subcategory, parent, false);
+                    .inflate(R.layout.row_item_subcategory, parent, false);
             return new SubCategoryAdapter.ViewHolder(view);
         }
     }
@@ -168,7 +168,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
                 holder.ratingView.setRating(0);
             }
             Picasso.get().load(singleitem.getSubCategoryImageUrl())
-                    .placeholder(com.brinoro.carpricesinpakistan.R.drawable.placeholder)
+                    .placeholder(R.drawable.placeholder)
                     .into(holder.subimage);
 
 
@@ -404,12 +404,12 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            subimage = itemView.findViewById(com.brinoro.carpricesinpakistan.R.id.subimage);
-            subname = itemView.findViewById(com.brinoro.carpricesinpakistan.R.id.subname);
-            subprice = itemView.findViewById(com.brinoro.carpricesinpakistan.R.id.subprice);
-            category_name = itemView.findViewById(com.brinoro.carpricesinpakistan.R.id.category_name);
-            lyt_parent = itemView.findViewById(com.brinoro.carpricesinpakistan.R.id.rootLayout);
-            ratingView = itemView.findViewById(com.brinoro.carpricesinpakistan.R.id.ratingView);
+            subimage = itemView.findViewById(R.id.subimage);
+            subname = itemView.findViewById(R.id.subname);
+            subprice = itemView.findViewById(R.id.subprice);
+            category_name = itemView.findViewById(R.id.category_name);
+            lyt_parent = itemView.findViewById(R.id.rootLayout);
+            ratingView = itemView.findViewById(R.id.ratingView);
 
 
         }

@@ -16,6 +16,7 @@ import com.example.item.ItemProducts;
 import com.example.util.Constant;
 import com.example.util.JsonUtils;
 import com.github.ornolfr.ratingview.RatingView;
+import com.brinoro.carpricesinpakistan.R;
 import com.brinoro.carpricesinpakistan.ReviewDetailsActivity;
 import com.brinoro.carpricesinpakistan.SubCategoryActivity;
 
@@ -25,7 +26,6 @@ import tvg.com.technoandy.ADTYPE;
 import tvg.com.technoandy.Advertisement;
 import tvg.com.technoandy.AdvertisementListener;
 import tvg.com.technoandy.Logger;
-import tvg.com.technoandy.R;
 
 /**
  * Binds product rows and opens ReviewDetailsActivity on tap, sometimes after an interstitial. The
@@ -76,7 +76,7 @@ public class SubCategoryDetailAdapter extends RecyclerView.Adapter<SubCategoryDe
 
     @Override
     public ItemRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(com.brinoro.carpricesinpakistan.R.layout.row_product_view, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_product_view, parent, false);
         return new ItemRowHolder(v);
     }
 
@@ -251,14 +251,14 @@ public class SubCategoryDetailAdapter extends RecyclerView.Adapter<SubCategoryDe
         ItemRowHolder(View itemView) {
             super(itemView);
 
-            product_name = (TextView) itemView.findViewById(com.brinoro.carpricesinpakistan.R.id.product_name);
-            product_engine = (TextView) itemView.findViewById(com.brinoro.carpricesinpakistan.R.id.product_engine);
-            product_transmission = (TextView) itemView.findViewById(com.brinoro.carpricesinpakistan.R.id.product_transmission);
-            product_fueltype = (TextView) itemView.findViewById(com.brinoro.carpricesinpakistan.R.id.product_fueltype);
-            product_price = (TextView) itemView.findViewById(com.brinoro.carpricesinpakistan.R.id.product_price);
-            ratingView = (RatingView) itemView.findViewById(com.brinoro.carpricesinpakistan.R.id.ratingView);
-            category_name = (TextView) itemView.findViewById(com.brinoro.carpricesinpakistan.R.id.category_name);
-            lyt_parent = (LinearLayout) itemView.findViewById(com.brinoro.carpricesinpakistan.R.id.rootLayout);
+            product_name = (TextView) itemView.findViewById(R.id.product_name);
+            product_engine = (TextView) itemView.findViewById(R.id.product_engine);
+            product_transmission = (TextView) itemView.findViewById(R.id.product_transmission);
+            product_fueltype = (TextView) itemView.findViewById(R.id.product_fueltype);
+            product_price = (TextView) itemView.findViewById(R.id.product_price);
+            ratingView = (RatingView) itemView.findViewById(R.id.ratingView);
+            category_name = (TextView) itemView.findViewById(R.id.category_name);
+            lyt_parent = (LinearLayout) itemView.findViewById(R.id.rootLayout);
 
         }
     }

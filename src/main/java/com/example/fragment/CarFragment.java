@@ -90,7 +90,7 @@ public class CarFragment extends Fragment {
 
         advertisement = new Advertisement(getActivity());
         databaseHelper = new BookmarkDatabaseHelper(getActivity());
-        mScrollView = (NestedScrollView) view.findViewById(tvg.com.technoandy.R.id.scrollView);
+        mScrollView = (NestedScrollView) view.findViewById(R.id.scrollView);
         lyt_not_found = (LinearLayout) view.findViewById(R.id.lyt_not_found);
         lyt_loading = (LinearLayout) view.findViewById(R.id.lyt_loading);
         txt_view_more = (TextView) view.findViewById(R.id.txt_view_more);
@@ -108,7 +108,7 @@ public class CarFragment extends Fragment {
         rangeSeekbar = (RangeSeekBar) view.findViewById(R.id.rangeSeekbar1);
         tvMin = (TextView) view.findViewById(R.id.textMin1);
         tvMax = (TextView) view.findViewById(R.id.textMax1);
-        search_button = (Button) view.findViewById(tvg.com.technoandy.R.id.search_button);
+        search_button = (Button) view.findViewById(R.id.search_button);
         lytRecent = (LinearLayout) view.findViewById(R.id.lyt_recent_view);
         searching = (EditText) view.findViewById(R.id.searching);
 

@@ -114,7 +114,7 @@ public class SearchTest {
         assertEquals("860000", min.getText().toString());
         assertEquals("970000", max.getText().toString());
 
-        home.findViewById(tvg.com.technoandy.R.id.search_button).performClick();
+        home.findViewById(R.id.search_button).performClick();
         SearchActivity search = Host.next(SearchActivity.class);
         assertEquals("dummySEARCH", search.getIntent().getStringExtra("search"));
         assertEquals("860000", search.getIntent().getStringExtra("PRICE_FROM"));
