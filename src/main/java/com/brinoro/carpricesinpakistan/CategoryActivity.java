@@ -51,7 +51,7 @@ public class CategoryActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_category);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -62,7 +62,7 @@ public class CategoryActivity extends AppCompatActivity{
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         mListItem = new ArrayList<>();
 
-        mAdViewLayout = (LinearLayout) findViewById(R.id.adView);
+        mAdViewLayout = findViewById(R.id.adView);
 
         logger = new Logger(this, getString(R.string.app_name), "PRODUCT_REVIEWS_APP");
         advertisement = new Advertisement(this);

@@ -91,10 +91,10 @@ public class CompareActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_compare);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        mScrollView = (NestedScrollView) findViewById(R.id.scrollView);
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar1);
+        mScrollView = findViewById(R.id.scrollView);
+        mProgressBar = findViewById(R.id.progressBar1);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -109,21 +109,21 @@ public class CompareActivity extends AppCompatActivity {
         CompareSpecification2 = new ArrayList<ItemCompareSpecification2>();
         CompareFeature1 = new ArrayList<ItemCompareFeature1>();
         CompareFeature2 = new ArrayList<ItemCompareFeature2>();
-        Comparespecrecycler1 = (RecyclerView) findViewById(R.id.comprv_specific1);
+        Comparespecrecycler1 = findViewById(R.id.comprv_specific1);
         // Item counts change with every car loaded, so fixed size is off. Nested scrolling is
         // disabled so the outer NestedScrollView does all the scrolling.
         Comparespecrecycler1.setHasFixedSize(false);
         Comparespecrecycler1.setNestedScrollingEnabled(false);
         Comparespecrecycler1.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        Comparespecrecycler2 = (RecyclerView) findViewById(R.id.comprv_specific2);
+        Comparespecrecycler2 = findViewById(R.id.comprv_specific2);
         Comparespecrecycler2.setHasFixedSize(false);
         Comparespecrecycler2.setNestedScrollingEnabled(false);
         Comparespecrecycler2.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        Comparefeaturerecycler1 = (RecyclerView) findViewById(R.id.comprv_feature1);
+        Comparefeaturerecycler1 = findViewById(R.id.comprv_feature1);
         Comparefeaturerecycler1.setHasFixedSize(false);
         Comparefeaturerecycler1.setNestedScrollingEnabled(false);
         Comparefeaturerecycler1.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        Comparefeaturerecycler2 = (RecyclerView) findViewById(R.id.comprv_feature2);
+        Comparefeaturerecycler2 = findViewById(R.id.comprv_feature2);
         Comparefeaturerecycler2.setHasFixedSize(false);
         Comparefeaturerecycler2.setNestedScrollingEnabled(false);
         Comparefeaturerecycler2.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -133,16 +133,16 @@ public class CompareActivity extends AppCompatActivity {
         // "null" as the id in the URLs below.
         Id = i.getStringExtra("car1ID");
         name = i.getStringExtra("car1NAME");
-        compimg1 = (ImageView) findViewById(R.id.compimg1);
-        compimg2 = (ImageView) findViewById(R.id.compimg2);
-        compname1 = (TextView) findViewById(R.id.compname1);
-        compname2 = (TextView) findViewById(R.id.compname2);
-        compprice1 = (TextView) findViewById(R.id.compprice1);
-        compprice2 = (TextView) findViewById(R.id.compprice2);
-        compratingView1 = (RatingView) findViewById(R.id.compratingView1);
-        compratingView2 = (RatingView) findViewById(R.id.compratingView2);
-        car1 = (AutoCompleteTextView) findViewById(R.id.carsearch1);
-        car2 = (AutoCompleteTextView) findViewById(R.id.carsearch2);
+        compimg1 = findViewById(R.id.compimg1);
+        compimg2 = findViewById(R.id.compimg2);
+        compname1 = findViewById(R.id.compname1);
+        compname2 = findViewById(R.id.compname2);
+        compprice1 = findViewById(R.id.compprice1);
+        compprice2 = findViewById(R.id.compprice2);
+        compratingView1 = findViewById(R.id.compratingView1);
+        compratingView2 = findViewById(R.id.compratingView2);
+        car1 = findViewById(R.id.carsearch1);
+        car2 = findViewById(R.id.carsearch2);
         car1array = new ArrayList<>();
         car2array = new ArrayList<>();
         car1.setText(name);

@@ -51,7 +51,7 @@ public class LatestActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_latest);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -61,7 +61,7 @@ public class LatestActivity extends AppCompatActivity {
 
         mListItem = new ArrayList<>();
 
-        mAdViewLayout = (LinearLayout) findViewById(R.id.adView);
+        mAdViewLayout = findViewById(R.id.adView);
 
         logger = new Logger(this, getString(R.string.app_name), "PRODUCT_REVIEWS_APP");
         advertisement = new Advertisement(this);

@@ -105,7 +105,7 @@ public class ReviewDetailsActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_review_details);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -126,7 +126,7 @@ public class ReviewDetailsActivity extends AppCompatActivity{
         myApplication =MyApplication.getInstance();
         deviceId =myApplication.UserDeviceID();
 
-        mAdViewLayout = (LinearLayout) findViewById(R.id.adView);
+        mAdViewLayout = findViewById(R.id.adView);
         logger= new Logger(ReviewDetailsActivity.this,getString(R.string.app_name),"PRODUCT_REVIEWS_APP");
         advertisement = new Advertisement(ReviewDetailsActivity.this);
         if (JsonUtils.isNetworkAvailable(ReviewDetailsActivity.this)) {
@@ -150,33 +150,33 @@ public class ReviewDetailsActivity extends AppCompatActivity{
             mAdViewLayout.setVisibility(View.INVISIBLE);
         }
 
-        txtName = (TextView) findViewById(R.id.txt_name);
-        txt_price = (TextView) findViewById(R.id.txt_price);
-        txtView = (TextView) findViewById(R.id.txt_view);
-        txttransmission = (TextView) findViewById(R.id.txt_transmission);
-        txtfueltype = (TextView) findViewById(R.id.txt_fueltype);
-        txtengine = (TextView) findViewById(R.id.txt_engine);
+        txtName = findViewById(R.id.txt_name);
+        txt_price = findViewById(R.id.txt_price);
+        txtView = findViewById(R.id.txt_view);
+        txttransmission = findViewById(R.id.txt_transmission);
+        txtfueltype = findViewById(R.id.txt_fueltype);
+        txtengine = findViewById(R.id.txt_engine);
 
-        ratingView= (RatingView) findViewById(R.id.ratingView);
-        comparelyt = (LinearLayout)findViewById(R.id.comparelyt);
-        ln_video_reviews = (LinearLayout)findViewById(R.id.ln_video_reviews);
-        recycler_comment = (RecyclerView) findViewById(R.id.recycler_comment);
-        txt_view_more = (TextView)findViewById(R.id.txt_view_more);
-        btnspec=(Button)findViewById(R.id.btnspec);
-        btnfeature = (Button)findViewById(R.id.btnfeature);
-        txtNoRelated = (TextView) findViewById(R.id.txt_no_related);
-        recycler_youtube=(RecyclerView)findViewById(R.id.recycler_youtube);
-        image = (ImageView) findViewById(R.id.img_review);
-        relatedView = (RecyclerView) findViewById(R.id.rv_related);
-        SpecificView =(RecyclerView)findViewById(R.id.rv_specific);
-        FeatureView= (RecyclerView)findViewById(R.id.rv_feature);
-        ColorView= (RecyclerView)findViewById(R.id.rv_colors);
+        ratingView= findViewById(R.id.ratingView);
+        comparelyt = findViewById(R.id.comparelyt);
+        ln_video_reviews = findViewById(R.id.ln_video_reviews);
+        recycler_comment = findViewById(R.id.recycler_comment);
+        txt_view_more = findViewById(R.id.txt_view_more);
+        btnspec= findViewById(R.id.btnspec);
+        btnfeature = findViewById(R.id.btnfeature);
+        txtNoRelated = findViewById(R.id.txt_no_related);
+        recycler_youtube= findViewById(R.id.recycler_youtube);
+        image = findViewById(R.id.img_review);
+        relatedView = findViewById(R.id.rv_related);
+        SpecificView = findViewById(R.id.rv_specific);
+        FeatureView= findViewById(R.id.rv_feature);
+        ColorView= findViewById(R.id.rv_colors);
         // Specifications are the default list. btnspec and btnfeature swap which of the two lists
         // is visible and which button is highlighted.
         FeatureView.setVisibility(View.GONE);
 
-        mScrollView = (ScrollView) findViewById(R.id.scrollView);
-        lyt_loading = (LinearLayout) findViewById(R.id.lyt_loading);
+        mScrollView = findViewById(R.id.scrollView);
+        lyt_loading = findViewById(R.id.lyt_loading);
 
         objBean= new ItemReview();
         mRelatedList = new ArrayList<>();

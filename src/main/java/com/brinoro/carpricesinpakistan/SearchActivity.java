@@ -59,7 +59,7 @@ public class SearchActivity extends AppCompatActivity {
 
         // toolbar
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.menu_search));
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -75,10 +75,10 @@ public class SearchActivity extends AppCompatActivity {
         PRICE_TO = intent.getStringExtra("PRICE_TO");
 
         mListItem = new ArrayList<>();
-        lyt_not_found = (LinearLayout) findViewById(R.id.lyt_not_found);
+        lyt_not_found = findViewById(R.id.lyt_not_found);
 
-        recyclerView = (RecyclerView) findViewById(R.id.vertical_courses_list);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        recyclerView = findViewById(R.id.vertical_courses_list);
+        progressBar = findViewById(R.id.progressBar);
         recyclerView.setHasFixedSize(true);
 
         // Layout Managers:
@@ -100,7 +100,7 @@ public class SearchActivity extends AppCompatActivity {
 
         // Advertisements
 
-        mAdViewLayout = (LinearLayout) findViewById(R.id.adView);
+        mAdViewLayout = findViewById(R.id.adView);
 
         logger = new Logger(this, getString(R.string.app_name), "PRODUCT_REVIEWS_APP");
         advertisement = new Advertisement(this);

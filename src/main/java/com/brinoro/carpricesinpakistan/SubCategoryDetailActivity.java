@@ -101,7 +101,7 @@ public class SubCategoryDetailActivity extends AppCompatActivity {
         lyt_server_error = findViewById(R.id.lyt_server_error);
         lyt_no_internet = findViewById(R.id.lyt_no_internet);
         mScrollView = findViewById(R.id.scrollView);
-        productrecyclerview = (RecyclerView) findViewById(R.id.rv_products);
+        productrecyclerview = findViewById(R.id.rv_products);
         mRelatedList = new ArrayList<>();
         mSliderList = new ArrayList<>();
 

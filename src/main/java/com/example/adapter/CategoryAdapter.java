@@ -1,6 +1,5 @@
 package com.example.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -43,12 +42,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemRo
     public CategoryAdapter(Context context, ArrayList<ItemCategory> dataList) {
         this.dataList = dataList;
         mContext = context;
-        // The context is cast to Activity here and in onClick, so the adapter must be built with
-        // an Activity; any other Context throws ClassCastException.
         logger = new Logger(mContext, mContext.getString(R.string.app_name), "PRODUCT_REVIEWS_APP");
         advertisement = new Advertisement(mContext);
 
-        if (JsonUtils.isNetworkAvailable((Activity) mContext)) {
+        if (JsonUtils.isNetworkAvailable(mContext)) {
             try {
                 // Only "admob" and "facebook" preload an interstitial; "off" or any other value
                 // loads nothing. Load exceptions are printed and swallowed so the adapter is still
@@ -93,7 +90,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemRo
         h.lyt_parent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (JsonUtils.isNetworkAvailable((Activity) mContext)) {
+                if (JsonUtils.isNetworkAvailable(mContext)) {
                     // AD_COUNT is static, so taps are counted across adapter instances. Only an
                     // exact match resets it; with INTERSTITIAL_CATEGORY_ADCLICK 3 the ad path runs
                     // on taps 3, 6, 9.

@@ -34,9 +34,9 @@ public class CommentReviewsAdapter extends RecyclerView.Adapter<CommentReviewsAd
 
         public ViewHolder(View view) {
             super(view);
-            review_name = (TextView) view.findViewById(R.id.review_name);
-            review_comment = (TextView) view.findViewById(R.id.review_comment);
-            review_rating = (RatingBar) view.findViewById(R.id.review_rating);
+            review_name = view.findViewById(R.id.review_name);
+            review_comment = view.findViewById(R.id.review_comment);
+            review_rating = view.findViewById(R.id.review_rating);
         }
     }
 

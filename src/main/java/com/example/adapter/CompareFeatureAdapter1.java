@@ -74,8 +74,8 @@ public class CompareFeatureAdapter1 extends RecyclerView.Adapter<CompareFeatureA
         ItemRowHolder(View itemView) {
             super(itemView);
 
-            FeatureKeyname = (TextView) itemView.findViewById(R.id.txtfeaturekey);
-            FeatureValuename = (TextView) itemView.findViewById(R.id.txtfeaturevalue);
+            FeatureKeyname = itemView.findViewById(R.id.txtfeaturekey);
+            FeatureValuename = itemView.findViewById(R.id.txtfeaturevalue);
 
 
         }

@@ -83,10 +83,10 @@ public class CompareSpecificationAdapter1 extends RecyclerView.Adapter<CompareSp
         ItemRowHolder(View itemView) {
             super(itemView);
 
-            SectionName = (TextView) itemView.findViewById(R.id.txtSection);
-            Keyname = (TextView) itemView.findViewById(R.id.txtkey);
-            Valuename = (TextView) itemView.findViewById(R.id.txtvalue);
-            lyt_parent = (LinearLayout) itemView.findViewById(R.id.rootLayout);
+            SectionName = itemView.findViewById(R.id.txtSection);
+            Keyname = itemView.findViewById(R.id.txtkey);
+            Valuename = itemView.findViewById(R.id.txtvalue);
+            lyt_parent = itemView.findViewById(R.id.rootLayout);
 
 
         }

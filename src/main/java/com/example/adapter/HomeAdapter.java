@@ -1,6 +1,5 @@
 package com.example.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -42,9 +41,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ItemRowHolder>
     Logger logger;
 
     /**
-     * context must be an Activity, since the network check casts it. The interstitial is preloaded
-     * only when online. Load errors are printed and swallowed so the adapter still builds. A
-     * provider other than "admob" or "facebook" preloads nothing.
+     * The interstitial is preloaded only when online. Load errors are printed and swallowed so the
+     * adapter still builds. A provider other than "admob" or "facebook" preloads nothing.
      */
     public HomeAdapter(Context context, ArrayList<ItemReview> dataList) {
         this.dataList = dataList;
@@ -53,7 +51,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ItemRowHolder>
         logger = new Logger(context, context.getString(R.string.app_name), "PRODUCT_REVIEWS_APP");
         advertisement = new Advertisement(context);
 
-        if (JsonUtils.isNetworkAvailable((Activity) context)) {
+        if (JsonUtils.isNetworkAvailable(context)) {
             try {
                 if (Constant.INTERSTITIAL_MAIN_AD.equals("admob")) {
                     advertisement.LoadInterstitialAd(ADTYPE.ADMOB, Constant.INTERSTITIAL_MAIN_ADMOBID);
@@ -135,7 +133,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ItemRowHolder>
                     {
                     // An offline click on a normal item only shows a toast. It does not count
                     // toward AD_COUNT.
-                    if (JsonUtils.isNetworkAvailable((Activity) mContext)) {
+                    if (JsonUtils.isNetworkAvailable(mContext)) {
 
                         // An ad is tried only on the click where the count equals
                         // INTERSTITIAL_MAIN_ADCLICK, and the count then restarts at 0. With a

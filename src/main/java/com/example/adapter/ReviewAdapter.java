@@ -1,6 +1,5 @@
 package com.example.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -45,10 +44,9 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ItemRowHol
         logger = new Logger(context,context.getString(R.string.app_name),"PRODUCT_REVIEWS_APP");
         advertisement = new Advertisement(context);
 
-        // The context must be an Activity, or this cast throws ClassCastException. The
-        // interstitial is preloaded only while online. Any exception during loading is printed and
-        // swallowed, so the adapter is still built.
-        if (JsonUtils.isNetworkAvailable((Activity) mContext)) {
+        // The interstitial is preloaded only while online. Any exception during loading is printed
+        // and swallowed, so the adapter is still built.
+        if (JsonUtils.isNetworkAvailable(mContext)) {
             try {
                 // The provider comes from INTERSTITIAL_LISTING_AD. Only "admob" and "facebook"
                 // preload an ad; any other value loads nothing here.
@@ -108,7 +106,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ItemRowHol
             @Override
             public void onClick(View v) {
 
-                if (JsonUtils.isNetworkAvailable((Activity) mContext)) {
+                if (JsonUtils.isNetworkAvailable(mContext)) {
 
                     // AD_COUNT is static, so it is shared by every adapter using Constant. Only
                     // clicks made while online count. With INTERSTITIAL_LISTING_ADCLICK = 3,
@@ -282,13 +280,13 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ItemRowHol
 
         ItemRowHolder(View itemView) {
             super(itemView);
-            this.image = (ImageView) itemView.findViewById(R.id.subimage);
-            this.subname = (TextView) itemView.findViewById(R.id.subname);
-            this.textPRICE = (TextView) itemView.findViewById(R.id.subprice);
-            this.txt_view = (TextView) itemView.findViewById(R.id.txt_view);
+            this.image = itemView.findViewById(R.id.subimage);
+            this.subname = itemView.findViewById(R.id.subname);
+            this.textPRICE = itemView.findViewById(R.id.subprice);
+            this.txt_view = itemView.findViewById(R.id.txt_view);
 
-            this.cardView = (CardView) itemView.findViewById(R.id.card_view);
-            this.ratingView = (com.github.ornolfr.ratingview.RatingView) itemView.findViewById(R.id.ratingView);
+            this.cardView = itemView.findViewById(R.id.card_view);
+            this.ratingView = itemView.findViewById(R.id.ratingView);
         }
     }
 }

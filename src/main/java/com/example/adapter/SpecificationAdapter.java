@@ -80,10 +80,10 @@ public class SpecificationAdapter extends RecyclerView.Adapter<SpecificationAdap
 
         ItemRowHolder(View itemView) {
             super(itemView);
-            this.SectionName = (TextView) itemView.findViewById(R.id.txtSection);
-            this.Keyname = (TextView) itemView.findViewById(R.id.txtkey);
-            this.Valuename = (TextView) itemView.findViewById(R.id.txtvalue);
-            this.lyt_parent = (LinearLayout) itemView.findViewById(R.id.rootLayout);
+            this.SectionName = itemView.findViewById(R.id.txtSection);
+            this.Keyname = itemView.findViewById(R.id.txtkey);
+            this.Valuename = itemView.findViewById(R.id.txtvalue);
+            this.lyt_parent = itemView.findViewById(R.id.rootLayout);
         }
 
     }

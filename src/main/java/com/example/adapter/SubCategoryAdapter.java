@@ -84,8 +84,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
     }
 
     /**
-     * mContext must be an Activity, because it is cast to Activity when showing native ads and
-     * when checking the network.
+     * mContext must be an Activity, because it is cast to Activity when showing native ads.
      */
     public SubCategoryAdapter(Context mContext, ArrayList<ItemSubCategory> exampleList) {
         this.mContext = mContext;
@@ -115,7 +114,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
         if(viewType==1) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.layout_native_admob, parent, false);
-            LinearLayout linearLayout=(LinearLayout) view.findViewById(R.id.admob_native_container);
+            LinearLayout linearLayout= view.findViewById(R.id.admob_native_container);
 
             // The status is read again for each new ad row. Only ACTIVE with the admob provider
             // fills the container; otherwise the row stays empty.
@@ -176,7 +175,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
                 @Override
                 public void onClick(View view) {
                     // When offline, the click only shows a toast and does not advance AD_COUNT.
-                    if (JsonUtils.isNetworkAvailable((Activity) mContext)) {
+                    if (JsonUtils.isNetworkAvailable(mContext)) {
 
 
 

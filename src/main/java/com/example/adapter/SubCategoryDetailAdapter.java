@@ -1,6 +1,5 @@
 package com.example.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -43,11 +42,9 @@ public class SubCategoryDetailAdapter extends RecyclerView.Adapter<SubCategoryDe
         this.dataList = dataList;
         this.mContext = context;
 
-        // The context must be an Activity, because the network checks below cast it to one and a
-        // ClassCastException is thrown otherwise.
         logger = new Logger(mContext, mContext.getString(R.string.app_name), "PRODUCT_REVIEWS_APP");
         advertisement = new Advertisement(mContext);
-        if (JsonUtils.isNetworkAvailable((Activity) mContext)) {
+        if (JsonUtils.isNetworkAvailable(mContext)) {
             try {
                 // The interstitial is loaded only once, here, and only if the network is up at
                 // construction. Any ad mode other than "admob" or "facebook" loads nothing.
@@ -104,7 +101,7 @@ public class SubCategoryDetailAdapter extends RecyclerView.Adapter<SubCategoryDe
             public void onClick(View view) {
 
 
-                if (JsonUtils.isNetworkAvailable((Activity) mContext)) {
+                if (JsonUtils.isNetworkAvailable(mContext)) {
 
 
                     // The shared counter means every Nth tap tries an ad. For example, with
@@ -251,14 +248,14 @@ public class SubCategoryDetailAdapter extends RecyclerView.Adapter<SubCategoryDe
         ItemRowHolder(View itemView) {
             super(itemView);
 
-            product_name = (TextView) itemView.findViewById(R.id.product_name);
-            product_engine = (TextView) itemView.findViewById(R.id.product_engine);
-            product_transmission = (TextView) itemView.findViewById(R.id.product_transmission);
-            product_fueltype = (TextView) itemView.findViewById(R.id.product_fueltype);
-            product_price = (TextView) itemView.findViewById(R.id.product_price);
-            ratingView = (RatingView) itemView.findViewById(R.id.ratingView);
-            category_name = (TextView) itemView.findViewById(R.id.category_name);
-            lyt_parent = (LinearLayout) itemView.findViewById(R.id.rootLayout);
+            product_name = itemView.findViewById(R.id.product_name);
+            product_engine = itemView.findViewById(R.id.product_engine);
+            product_transmission = itemView.findViewById(R.id.product_transmission);
+            product_fueltype = itemView.findViewById(R.id.product_fueltype);
+            product_price = itemView.findViewById(R.id.product_price);
+            ratingView = itemView.findViewById(R.id.ratingView);
+            category_name = itemView.findViewById(R.id.category_name);
+            lyt_parent = itemView.findViewById(R.id.rootLayout);
 
         }
     }

@@ -90,27 +90,27 @@ public class CarFragment extends Fragment {
 
         advertisement = new Advertisement(getActivity());
         databaseHelper = new BookmarkDatabaseHelper(getActivity());
-        mScrollView = (NestedScrollView) view.findViewById(R.id.scrollView);
-        lyt_not_found = (LinearLayout) view.findViewById(R.id.lyt_not_found);
-        lyt_loading = (LinearLayout) view.findViewById(R.id.lyt_loading);
-        txt_view_more = (TextView) view.findViewById(R.id.txt_view_more);
-        lyt_server_error = (LinearLayout) view.findViewById(R.id.lyt_server_error);
-        lyt_no_internet = (LinearLayout) view.findViewById(R.id.lyt_no_internet);
-        navigationView = (NavigationView) view.findViewById(R.id.navigation_view);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        mProgressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        mScrollView = view.findViewById(R.id.scrollView);
+        lyt_not_found = view.findViewById(R.id.lyt_not_found);
+        lyt_loading = view.findViewById(R.id.lyt_loading);
+        txt_view_more = view.findViewById(R.id.txt_view_more);
+        lyt_server_error = view.findViewById(R.id.lyt_server_error);
+        lyt_no_internet = view.findViewById(R.id.lyt_no_internet);
+        navigationView = view.findViewById(R.id.navigation_view);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
+        toolbar = view.findViewById(R.id.toolbar);
+        mProgressBar = view.findViewById(R.id.progressBar);
         drawerLayout = view.findViewById(R.id.drawer_layout);
-        mPopularView = (RecyclerView) view.findViewById(R.id.rv_popular);
-        mUpcomingView = (RecyclerView) view.findViewById(R.id.rv_featured);
-        mLatestView = (RecyclerView) view.findViewById(R.id.rv_latest);
-        mBrandView = (RecyclerView) view.findViewById(R.id.rv_brand);
-        rangeSeekbar = (RangeSeekBar) view.findViewById(R.id.rangeSeekbar1);
-        tvMin = (TextView) view.findViewById(R.id.textMin1);
-        tvMax = (TextView) view.findViewById(R.id.textMax1);
-        search_button = (Button) view.findViewById(R.id.search_button);
-        lytRecent = (LinearLayout) view.findViewById(R.id.lyt_recent_view);
-        searching = (EditText) view.findViewById(R.id.searching);
+        mPopularView = view.findViewById(R.id.rv_popular);
+        mUpcomingView = view.findViewById(R.id.rv_featured);
+        mLatestView = view.findViewById(R.id.rv_latest);
+        mBrandView = view.findViewById(R.id.rv_brand);
+        rangeSeekbar = view.findViewById(R.id.rangeSeekbar1);
+        tvMin = view.findViewById(R.id.textMin1);
+        tvMax = view.findViewById(R.id.textMax1);
+        search_button = view.findViewById(R.id.search_button);
+        lytRecent = view.findViewById(R.id.lyt_recent_view);
+        searching = view.findViewById(R.id.searching);
 
 
         // These lists must exist before either load task runs, because both tasks fill them in

@@ -77,7 +77,7 @@ public class SliderFragment extends Fragment {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View view = inflater.inflate(R.layout.row_slider_item, container, false);
-            final ImageView image = (ImageView) view.findViewById(R.id.image);
+            final ImageView image = view.findViewById(R.id.image);
             ItemSubCategory item = mList.get(position);
 
 
