@@ -80,8 +80,7 @@ public class AllReviewsActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            String json = JsonUtils.getJSONString(params[0]);
-            return json;
+            return JsonUtils.getJSONString(params[0]);
         }
 
         @Override
@@ -90,7 +89,7 @@ public class AllReviewsActivity extends AppCompatActivity {
             showProgress(false);
 
             // A null or empty body shows the not-found layout and never attaches an adapter.
-            if ((null == json) || (json.length() == 0)) {
+            if (null == json || json.length() == 0) {
                 lyt_not_found.setVisibility(View.VISIBLE);
             } else {
                 try {
@@ -126,7 +125,7 @@ public class AllReviewsActivity extends AppCompatActivity {
     private void displayData() {
         adapter = new CommentReviewsAdapter(AllReviewsActivity.this, data);
         recyclerView.setAdapter(adapter);
-        if ((adapter.getItemCount() == 0)) {
+        if (adapter.getItemCount() == 0) {
             lyt_not_found.setVisibility(View.VISIBLE);
         } else {
             lyt_not_found.setVisibility(View.GONE);

@@ -153,8 +153,7 @@ public class CategoryActivity extends AppCompatActivity{
 
         @Override
         protected String doInBackground(String... params) {
-            String json = JsonUtils.getJSONString(params[0]);
-            return json;
+            return JsonUtils.getJSONString(params[0]);
         }
 
         @Override
@@ -166,7 +165,7 @@ public class CategoryActivity extends AppCompatActivity{
             swipeRefreshLayout.setEnabled(true);
 
             // On an empty body the grid is made visible but keeps whatever adapter it already had.
-            if ((null == json) || (json.length() == 0)) {
+            if (null == json || json.length() == 0) {
                 lyt_not_found.setVisibility(View.VISIBLE);
                 swipeRefreshLayout.setEnabled(true);
             } else {
@@ -199,7 +198,7 @@ public class CategoryActivity extends AppCompatActivity{
     private void displayData() {
         adapter = new CategoryAdapter(CategoryActivity.this, mListItem);
         recyclerView.setAdapter(adapter);
-        if ((adapter.getItemCount() == 0)) {
+        if (adapter.getItemCount() == 0) {
             lyt_not_found.setVisibility(View.VISIBLE);
         } else {
             lyt_not_found.setVisibility(View.GONE);

@@ -153,11 +153,11 @@ public class CompareActivity extends AppCompatActivity {
             // in launch order. Each onPreExecute runs immediately on execute(), so the hide calls
             // happen now. The scroll view reappears when the first of its tasks finishes, not the
             // last.
-            new CompareActivity.getCar1().execute(Constant.COMPARE_URL);
-            new CompareActivity.getCar2().execute(Constant.COMPARE_URL);
-            new CompareActivity.getCompare1().execute((Constant.REVIEW_URL) + Id);
-            new CompareActivity.getCompareSpecification1().execute("http://carlisting.example/car_listing/api.php?prodspec&review_id=" + Id);
-            new CompareActivity.getCompareFeature1().execute("http://carlisting.example/car_listing/api.php?prodfeature&review_id=" + Id);
+            new getCar1().execute(Constant.COMPARE_URL);
+            new getCar2().execute(Constant.COMPARE_URL);
+            new getCompare1().execute(Constant.REVIEW_URL + Id);
+            new getCompareSpecification1().execute("http://carlisting.example/car_listing/api.php?prodspec&review_id=" + Id);
+            new getCompareFeature1().execute("http://carlisting.example/car_listing/api.php?prodfeature&review_id=" + Id);
         } else {
             Toast.makeText(CompareActivity.this, "No Network", Toast.LENGTH_SHORT).show();
         }
@@ -180,7 +180,7 @@ public class CompareActivity extends AppCompatActivity {
                 // NAME2 is read later in getID2.onPostExecute. A second pick before that response
                 // arrives changes which title is matched.
                 NAME2 = parent.getItemAtPosition(position).toString();
-                new CompareActivity.getID2().execute(Constant.COMPARE_URL);
+                new getID2().execute(Constant.COMPARE_URL);
             }
         });
         car1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -190,7 +190,7 @@ public class CompareActivity extends AppCompatActivity {
                 imm.hideSoftInputFromWindow(car1.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 // Same flow as car 2: NAME is read when getID1's response arrives, not now.
                 NAME = parent.getItemAtPosition(position).toString();
-                new CompareActivity.getID1().execute(Constant.COMPARE_URL);
+                new getID1().execute(Constant.COMPARE_URL);
             }
         });
 
@@ -591,9 +591,9 @@ public class CompareActivity extends AppCompatActivity {
                             Compare1.clear();
                             CompareFeature1.clear();
                             CompareSpecification1.clear();
-                            new CompareActivity.getCompare1().execute((Constant.REVIEW_URL + Id));
-                            new CompareActivity.getCompareSpecification1().execute("http://carlisting.example/car_listing/api.php?prodspec&review_id=" + Id);
-                            new CompareActivity.getCompareFeature1().execute("http://carlisting.example/car_listing/api.php?prodfeature&review_id=" + Id);
+                            new getCompare1().execute(Constant.REVIEW_URL + Id);
+                            new getCompareSpecification1().execute("http://carlisting.example/car_listing/api.php?prodspec&review_id=" + Id);
+                            new getCompareFeature1().execute("http://carlisting.example/car_listing/api.php?prodfeature&review_id=" + Id);
                         }
                     }
                 }
@@ -707,9 +707,9 @@ public class CompareActivity extends AppCompatActivity {
                             Compare2.clear();
                             CompareFeature2.clear();
                             CompareSpecification2.clear();
-                            new CompareActivity.getCompare2().execute((Constant.REVIEW_URL + Id2));
-                            new CompareActivity.getCompareSpecification2().execute("http://carlisting.example/car_listing/api.php?prodspec&review_id=" + Id2);
-                            new CompareActivity.getCompareFeature2().execute("http://carlisting.example/car_listing/api.php?prodfeature&review_id=" + Id2);
+                            new getCompare2().execute(Constant.REVIEW_URL + Id2);
+                            new getCompareSpecification2().execute("http://carlisting.example/car_listing/api.php?prodspec&review_id=" + Id2);
+                            new getCompareFeature2().execute("http://carlisting.example/car_listing/api.php?prodfeature&review_id=" + Id2);
                         }
                     }
                 }

@@ -202,8 +202,7 @@ public class LatestActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            String json = JsonUtils.getJSONString(params[0]);
-            return json;
+            return JsonUtils.getJSONString(params[0]);
         }
 
         @Override
@@ -215,7 +214,7 @@ public class LatestActivity extends AppCompatActivity {
             swipeRefreshLayout.setEnabled(true);
 
             // On an empty body the not-found layout is shown and the previous adapter stays.
-            if ((null == json) || (json.length() == 0)) {
+            if (null == json || json.length() == 0) {
                 lyt_not_found.setVisibility(View.VISIBLE);
                 swipeRefreshLayout.setEnabled(true);
             } else {

@@ -326,8 +326,8 @@ public class ReviewDetailsActivity extends AppCompatActivity{
                 continue;
             }
             ItemColor objJusbean = new ItemColor();
-            String colorname = str2[0].toString();
-            String colorcode = str2[1].toString();
+            String colorname = str2[0];
+            String colorcode = str2[1];
 
             objJusbean.setColorName(colorname);
             objJusbean.setColorCode("#"+colorcode);
@@ -593,8 +593,8 @@ public class ReviewDetailsActivity extends AppCompatActivity{
                         JSONObject firstObject = new JSONObject(image_name);
                         for (int j = 0; j < firstObject.length(); j++) {
                             ItemFeature objItem = new ItemFeature();
-                            objItem.setFeatureKeyname(""+firstObject.names().getString(j));
-                            objItem.setFeatureValuename(""+firstObject.get(firstObject.names().getString(j)).toString());
+                            objItem.setFeatureKeyname(firstObject.names().getString(j));
+                            objItem.setFeatureValuename(firstObject.get(firstObject.names().getString(j)).toString());
                             mFeatureList.add(objItem);
                         }
                     }
@@ -644,7 +644,7 @@ public class ReviewDetailsActivity extends AppCompatActivity{
                         for (int j = 0; j < firstObject.length(); j++) {
                             JSONObject objspec = firstObject.getJSONObject(j);
                             ItemSpecification objItem = new ItemSpecification();
-                            objItem.setSectionName(""+objspec.getString("SectionName"));
+                            objItem.setSectionName(objspec.getString("SectionName"));
                             objItem.setKeyname("NO_KEYWORD");
                             objItem.setValuename("NO_KEYWORD");
 
@@ -658,8 +658,8 @@ public class ReviewDetailsActivity extends AppCompatActivity{
                             for (int k = 0; k < firstObjec.length(); k++) {
                                 ItemSpecification objItem1 = new ItemSpecification();
                                 objItem1.setSectionName("NO_KEYWORD");
-                                objItem1.setKeyname(""+firstObjec.names().getString(k));
-                                objItem1.setValuename(""+firstObjec.get(firstObjec.names().getString(k)).toString());
+                                objItem1.setKeyname(firstObjec.names().getString(k));
+                                objItem1.setValuename(firstObjec.get(firstObjec.names().getString(k)).toString());
                                 mSpecList.add(objItem1);
                             }
                         }
@@ -712,7 +712,7 @@ public class ReviewDetailsActivity extends AppCompatActivity{
 
                         objBean.setId(objJson.getString("id"));
                         objBean.setMovieTitle(objJson.getString("product_title"));
-                        objBean.setTotalViews((objJson.getString("total_views")));
+                        objBean.setTotalViews(objJson.getString("total_views"));
                         objBean.setAvgRate(objJson.getString("rate_avg"));
                         objBean.setMovieThumbnailB(objJson.getString("product_thumbnail_s"));
                         objBean.setProductPrice(objJson.getString("product_price"));

@@ -85,7 +85,7 @@ public class SplashActivity extends AppCompatActivity {
         if (!JsonUtils.isNetworkAvailable(SplashActivity.this)) {
             No_internet_Connection();
         } else {
-            new SplashActivity.getClientID().execute();
+            new getClientID().execute();
             GetUpdate();
         }
     }

@@ -72,37 +72,35 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ItemRowHol
     @Override
     public ItemRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item_lists, parent, false);
-        ItemRowHolder mh = new ItemRowHolder(v);
-        return mh;
+        return new ItemRowHolder(v);
     }
 
     @Override
     public void onBindViewHolder(ItemRowHolder holder, int position) {
         final ItemReview singleItem = dataList.get(position);
 
-        final ItemRowHolder holder1 = holder;
-        holder1.subname.setText(singleItem.getMovieTitle());
-        holder1.textPRICE.setText(Constant.CURRENCY + singleItem.getProductPrice());
-        holder1.txt_view.setText(singleItem.getTotalViews());
+        holder.subname.setText(singleItem.getMovieTitle());
+        holder.textPRICE.setText(Constant.CURRENCY + singleItem.getProductPrice());
+        holder.txt_view.setText(singleItem.getTotalViews());
 
         // Without a value the row shows no stars; a value must parse as a float, or parseFloat
         // throws NumberFormatException.
         if (singleItem.getAvgRate() != null) {
 
-            holder1.ratingView.setRating(Float.parseFloat(singleItem.getAvgRate()));
+            holder.ratingView.setRating(Float.parseFloat(singleItem.getAvgRate()));
             // Disabled so the stars only display the rating and do not take input.
-            holder1.ratingView.setEnabled(false);
+            holder.ratingView.setEnabled(false);
 
         } else {
-            holder1.ratingView.setRating(0);
+            holder.ratingView.setRating(0);
         }
 
         Picasso.get()
                 .load(singleItem.getMovieThumbnailB())
                 .placeholder(R.drawable.placeholder)
-                .into(holder1.image);
+                .into(holder.image);
 
-        holder1.cardView.setOnClickListener(new View.OnClickListener() {
+        holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -35,34 +35,32 @@ public class SpecificationAdapter extends RecyclerView.Adapter<SpecificationAdap
         // attachToRoot is false because RecyclerView attaches the row itself. The parent is still
         // passed so the row's layout params are applied.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_review_box, parent, false);
-        ItemRowHolder mh = new ItemRowHolder(v);
-        return mh;
+        return new ItemRowHolder(v);
     }
 
     @Override
     public void onBindViewHolder(ItemRowHolder holder, int position) {
         final ItemSpecification singleItem = dataList.get(position);
 
-        final ItemRowHolder holder1 = holder;
         // The checks below read the text back from the views, so these setText calls must run
         // first.
-        holder1.SectionName.setText(singleItem.getSectionName());
-        holder1.Keyname.setText(singleItem.getKeyname());
-        holder1.Valuename.setText(singleItem.getValuename());
+        holder.SectionName.setText(singleItem.getSectionName());
+        holder.Keyname.setText(singleItem.getKeyname());
+        holder.Valuename.setText(singleItem.getValuename());
 
         // Recycled holders may have been hidden before, so visibility is set both ways
-        if (holder1.SectionName.getText().equals("NO_KEYWORD"))
-            holder1.SectionName.setVisibility(View.GONE);
+        if (holder.SectionName.getText().equals("NO_KEYWORD"))
+            holder.SectionName.setVisibility(View.GONE);
         else
-            holder1.SectionName.setVisibility(View.VISIBLE);
-        if (holder1.Keyname.getText().equals("NO_KEYWORD"))
-            holder1.Keyname.setVisibility(View.GONE);
+            holder.SectionName.setVisibility(View.VISIBLE);
+        if (holder.Keyname.getText().equals("NO_KEYWORD"))
+            holder.Keyname.setVisibility(View.GONE);
         else
-            holder1.Keyname.setVisibility(View.VISIBLE);
-        if (holder1.Valuename.getText().equals("NO_KEYWORD"))
-            holder1.Valuename.setVisibility(View.GONE);
+            holder.Keyname.setVisibility(View.VISIBLE);
+        if (holder.Valuename.getText().equals("NO_KEYWORD"))
+            holder.Valuename.setVisibility(View.GONE);
         else
-            holder1.Valuename.setVisibility(View.VISIBLE);
+            holder.Valuename.setVisibility(View.VISIBLE);
 
     }
 
