@@ -165,10 +165,10 @@ public class CompareActivity extends AppCompatActivity {
         // later by the loading task become the dropdown's source once filtering starts.
         ArrayAdapter<String> itemsAdapter =
                 new ArrayAdapter<String>(this, R.layout.support_simple_spinner_dropdown_item, car1array);
-        ArrayAdapter<String> itemsAdapterr =
+        ArrayAdapter<String> itemsAdapter2 =
                 new ArrayAdapter<String>(this, R.layout.support_simple_spinner_dropdown_item, car1array);
         car1.setAdapter(itemsAdapter);
-        car2.setAdapter(itemsAdapterr);
+        car2.setAdapter(itemsAdapter2);
 
         // Picking a title only records it. The id is found by downloading the whole list again and
         // matching the title exactly in getID2.
@@ -200,7 +200,7 @@ public class CompareActivity extends AppCompatActivity {
      * Fills car 1's header from objBean1. It runs even after a JSONException, so fields set before
      * the failure show alongside older values.
      */
-    private void setColors() {
+    private void setCompare1() {
         compname1.setText(objBean1.getMovieTitle());
         compprice1.setText(objBean1.getProductPrice());
         // Float.parseFloat throws NumberFormatException unless rate_avg is numeric text such as
@@ -240,7 +240,7 @@ public class CompareActivity extends AppCompatActivity {
         Comparespecrecycler1.setAdapter(compareSpecificationAdapter1);
     }
 
-    private void setSpecification() {
+    private void setCompareSpecification2() {
         compareSpecificationAdapter2 = new CompareSpecificationAdapter2(CompareActivity.this, CompareSpecification2);
         Comparespecrecycler2.setAdapter(compareSpecificationAdapter2);
     }
@@ -250,7 +250,7 @@ public class CompareActivity extends AppCompatActivity {
         Comparefeaturerecycler1.setAdapter(compareFeatureAdapter1);
     }
 
-    private void setFeatures() {
+    private void setCompareFeatures2() {
         compareFeatureAdapter2 = new CompareFeatureAdapter2(CompareActivity.this, CompareFeature2);
         Comparefeaturerecycler2.setAdapter(compareFeatureAdapter2);
 
@@ -372,7 +372,7 @@ public class CompareActivity extends AppCompatActivity {
                 }
                 // This call sits outside the try, so the header is refreshed even when parsing
                 // stopped partway.
-                setColors();
+                setCompare1();
             } else {
                 // Only a null or empty body reaches this toast. Malformed JSON goes through the
                 // catch above instead.
@@ -437,12 +437,12 @@ public class CompareActivity extends AppCompatActivity {
                             // where it returns null.
                             for (int k = 0; k < object.length(); k++) {
                                 ItemCompareSpecification1 objItem1 = new ItemCompareSpecification1();
-                                String keyuname = object.names().getString(k);
+                                String keyName = object.names().getString(k);
                                 // toString turns numbers and nested values into text, for example
                                 // 1300 becomes "1300".
                                 String valuename = object.get(object.names().getString(k)).toString();
                                 objItem1.setSectionName("NO_KEYWORD");
-                                objItem1.setKeyname(keyuname);
+                                objItem1.setKeyname(keyName);
                                 objItem1.setValuename(valuename);
                                 CompareSpecification1.add(objItem1);
                             }
@@ -497,9 +497,9 @@ public class CompareActivity extends AppCompatActivity {
                         JSONObject object = new JSONObject(data);
                         for (int j = 0; j < object.length(); j++) {
                             ItemCompareFeature1 objItem = new ItemCompareFeature1();
-                            String keyuname = object.names().getString(j);
+                            String keyName = object.names().getString(j);
                             String valuename = object.get(object.names().getString(j)).toString();
-                            objItem.setFeatureKeyname(keyuname);
+                            objItem.setFeatureKeyname(keyName);
                             objItem.setFeatureValuename(valuename);
                             CompareFeature1.add(objItem);
                         }
@@ -753,9 +753,9 @@ public class CompareActivity extends AppCompatActivity {
                         // names() is not reached for an empty object, since the loop does not run.
                         for (int j = 0; j < object.length(); j++) {
                             ItemCompareFeature2 objItem = new ItemCompareFeature2();
-                            String keyuname = object.names().getString(j);
+                            String keyName = object.names().getString(j);
                             String valuename = object.get(object.names().getString(j)).toString();
-                            objItem.setFeatureKeyname(keyuname);
+                            objItem.setFeatureKeyname(keyName);
                             objItem.setFeatureValuename(valuename);
                             CompareFeature2.add(objItem);
                         }
@@ -763,7 +763,7 @@ public class CompareActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                setFeatures();
+                setCompareFeatures2();
             } else {
                 Toast.makeText(CompareActivity.this, "No Data Found", Toast.LENGTH_SHORT).show();
             }
@@ -819,10 +819,10 @@ public class CompareActivity extends AppCompatActivity {
                             JSONObject object = new JSONObject(data);
                             for (int k = 0; k < object.length(); k++) {
                                 ItemCompareSpecification2 objItem1 = new ItemCompareSpecification2();
-                                String keyuname = object.names().getString(k);
+                                String keyName = object.names().getString(k);
                                 String valuename = object.get(object.names().getString(k)).toString();
                                 objItem1.setSectionName("NO_KEYWORD");
-                                objItem1.setKeyname(keyuname);
+                                objItem1.setKeyname(keyName);
                                 objItem1.setValuename(valuename);
                                 CompareSpecification2.add(objItem1);
                             }
@@ -833,7 +833,7 @@ public class CompareActivity extends AppCompatActivity {
                 }
                 // The adapter is rebuilt even after a parse error, showing whatever rows were
                 // collected.
-                setSpecification();
+                setCompareSpecification2();
             } else {
                 Toast.makeText(CompareActivity.this, "No Data Found", Toast.LENGTH_SHORT).show();
             }

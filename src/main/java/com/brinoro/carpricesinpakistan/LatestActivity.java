@@ -227,14 +227,14 @@ public class LatestActivity extends AppCompatActivity {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         objJson = jsonArray.getJSONObject(i);
 
-                        ItemReview objAllBook = new ItemReview();
-                        objAllBook.setId(objJson.getString("id"));
-                        objAllBook.setMovieTitle(objJson.getString("product_title"));
-                        objAllBook.setProductPrice(objJson.getString("product_price"));
-                        objAllBook.setTotalViews(objJson.getString("total_views"));
-                        objAllBook.setAvgRate(objJson.getString("rate_avg"));
-                        objAllBook.setMovieThumbnailB(objJson.getString("product_thumbnail_s"));
-                        mListItem.add(objAllBook);
+                        ItemReview objItem = new ItemReview();
+                        objItem.setId(objJson.getString("id"));
+                        objItem.setMovieTitle(objJson.getString("product_title"));
+                        objItem.setProductPrice(objJson.getString("product_price"));
+                        objItem.setTotalViews(objJson.getString("total_views"));
+                        objItem.setAvgRate(objJson.getString("rate_avg"));
+                        objItem.setMovieThumbnailB(objJson.getString("product_thumbnail_s"));
+                        mListItem.add(objItem);
 
                     }
                 } catch (JSONException e) {

@@ -321,17 +321,17 @@ public class ReviewDetailsActivity extends AppCompatActivity{
         // "#FFFFFF". An entry without a dash is skipped, and no colour (nothing parsed) shows none.
         String[] colors = objBean.getProductColor() == null ? new String[0] : objBean.getProductColor().split(",");
         for (int j = 0; j< colors.length; j++) {
-            String[] str2 = colors[j].split("-");
-            if (str2.length < 2) {
+            String[] nameAndCode = colors[j].split("-");
+            if (nameAndCode.length < 2) {
                 continue;
             }
-            ItemColor objJusbean = new ItemColor();
-            String colorname = str2[0];
-            String colorcode = str2[1];
+            ItemColor colorItem = new ItemColor();
+            String colorname = nameAndCode[0];
+            String colorcode = nameAndCode[1];
 
-            objJusbean.setColorName(colorname);
-            objJusbean.setColorCode("#"+colorcode);
-            mColorList.add(objJusbean);
+            colorItem.setColorName(colorname);
+            colorItem.setColorCode("#"+colorcode);
+            mColorList.add(colorItem);
         }
         mColorAdapter = new ColorsAdapter(this,mColorList);
         ColorView.setAdapter(mColorAdapter);
@@ -589,12 +589,12 @@ public class ReviewDetailsActivity extends AppCompatActivity{
                         // product_feature holds a JSON object serialized as a string, so it is
                         // parsed again. Each key becomes one row with its value as text, in the
                         // order names() returns them. An empty object adds no rows.
-                        String image_name = objJson.getString("product_feature");
-                        JSONObject firstObject = new JSONObject(image_name);
-                        for (int j = 0; j < firstObject.length(); j++) {
+                        String features = objJson.getString("product_feature");
+                        JSONObject featureObject = new JSONObject(features);
+                        for (int j = 0; j < featureObject.length(); j++) {
                             ItemFeature objItem = new ItemFeature();
-                            objItem.setFeatureKeyname(firstObject.names().getString(j));
-                            objItem.setFeatureValuename(firstObject.get(firstObject.names().getString(j)).toString());
+                            objItem.setFeatureKeyname(featureObject.names().getString(j));
+                            objItem.setFeatureValuename(featureObject.get(featureObject.names().getString(j)).toString());
                             mFeatureList.add(objItem);
                         }
                     }
@@ -640,9 +640,9 @@ public class ReviewDetailsActivity extends AppCompatActivity{
                         // the section name. So
                         // {"SectionName":"Engine","Properties":"{\"CC\":\"1300\",\"Cylinders\":\"4\"}"}
                         // adds three rows.
-                        JSONArray firstObject = objJson.getJSONArray("product_specification");
-                        for (int j = 0; j < firstObject.length(); j++) {
-                            JSONObject objspec = firstObject.getJSONObject(j);
+                        JSONArray specifications = objJson.getJSONArray("product_specification");
+                        for (int j = 0; j < specifications.length(); j++) {
+                            JSONObject objspec = specifications.getJSONObject(j);
                             ItemSpecification objItem = new ItemSpecification();
                             objItem.setSectionName(objspec.getString("SectionName"));
                             objItem.setKeyname("NO_KEYWORD");
@@ -654,12 +654,12 @@ public class ReviewDetailsActivity extends AppCompatActivity{
                             // Properties arrives as a JSON object encoded inside a string, so it
                             // is parsed a second time.
                             String properties = objspec.getString("Properties");
-                            JSONObject firstObjec = new JSONObject(properties);
-                            for (int k = 0; k < firstObjec.length(); k++) {
+                            JSONObject propertyObject = new JSONObject(properties);
+                            for (int k = 0; k < propertyObject.length(); k++) {
                                 ItemSpecification objItem1 = new ItemSpecification();
                                 objItem1.setSectionName("NO_KEYWORD");
-                                objItem1.setKeyname(firstObjec.names().getString(k));
-                                objItem1.setValuename(firstObjec.get(firstObjec.names().getString(k)).toString());
+                                objItem1.setKeyname(propertyObject.names().getString(k));
+                                objItem1.setValuename(propertyObject.get(propertyObject.names().getString(k)).toString());
                                 mSpecList.add(objItem1);
                             }
                         }

@@ -199,8 +199,8 @@ public class SearchActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_sort, menu);
-        MenuItem menu_archive = menu.findItem(R.id.action_sort);
-        menu_archive.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        MenuItem menu_sort = menu.findItem(R.id.action_sort);
+        menu_sort.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 Collections.sort(mListItem, ItemReview.ASCENDING_COMPARATOR);

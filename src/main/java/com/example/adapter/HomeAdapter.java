@@ -236,7 +236,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ItemRowHolder>
                                     }
 
                                     @Override
-                                    public void onAdFailed(ADTYPE adtype, String number) {
+                                    public void onAdFailed(ADTYPE adtype, String error) {
 
                                     }
 

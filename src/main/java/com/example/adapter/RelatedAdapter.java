@@ -50,7 +50,7 @@ public class RelatedAdapter  extends RecyclerView.Adapter<RelatedAdapter.ItemRow
 
 
         holder.text.setText(singleItem.getMovieTitle());
-        holder.text_prics.setText(Constant.CURRENCY + singleItem.getProductPrice());
+        holder.text_price.setText(Constant.CURRENCY + singleItem.getProductPrice());
 
 
         // A null average shows no stars. A non-numeric value makes parseFloat throw
@@ -95,7 +95,7 @@ public class RelatedAdapter  extends RecyclerView.Adapter<RelatedAdapter.ItemRow
 
     class ItemRowHolder extends RecyclerView.ViewHolder {
 
-        TextView text,text_prics;
+        TextView text,text_price;
         ImageView image;
         LinearLayout lyt_parent;
         RatingView ratingView;
@@ -105,7 +105,7 @@ public class RelatedAdapter  extends RecyclerView.Adapter<RelatedAdapter.ItemRow
 
             image = itemView.findViewById(R.id.image);
             text =itemView.findViewById(R.id.text);
-            text_prics =itemView.findViewById(R.id.text_price);
+            text_price =itemView.findViewById(R.id.text_price);
             lyt_parent =itemView.findViewById(R.id.rootLayout);
             ratingView=itemView.findViewById(R.id.ratingView);
         }

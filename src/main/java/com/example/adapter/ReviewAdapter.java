@@ -80,7 +80,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ItemRowHol
         final ItemReview singleItem = dataList.get(position);
 
         holder.subname.setText(singleItem.getMovieTitle());
-        holder.textPRICE.setText(Constant.CURRENCY + singleItem.getProductPrice());
+        holder.textPrice.setText(Constant.CURRENCY + singleItem.getProductPrice());
         holder.txt_view.setText(singleItem.getTotalViews());
 
         // Without a value the row shows no stars; a value must parse as a float, or parseFloat
@@ -271,7 +271,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ItemRowHol
 
         ImageView image;
         TextView subname;
-        TextView textPRICE;
+        TextView textPrice;
         TextView txt_view;
         com.github.ornolfr.ratingview.RatingView ratingView;
         CardView cardView;
@@ -280,7 +280,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ItemRowHol
             super(itemView);
             this.image = itemView.findViewById(R.id.subimage);
             this.subname = itemView.findViewById(R.id.subname);
-            this.textPRICE = itemView.findViewById(R.id.subprice);
+            this.textPrice = itemView.findViewById(R.id.subprice);
             this.txt_view = itemView.findViewById(R.id.txt_view);
 
             this.cardView = itemView.findViewById(R.id.card_view);

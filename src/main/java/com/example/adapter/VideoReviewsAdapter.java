@@ -40,13 +40,13 @@ public class VideoReviewsAdapter extends RecyclerView.Adapter<VideoReviewsAdapte
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        final ItemVideoLinks singlItem = data.get(position);
-        holder.txt_video_title.setText(singlItem.getVideo_title());
+        final ItemVideoLinks singleItem = data.get(position);
+        holder.txt_video_title.setText(singleItem.getVideo_title());
 
 
         // The thumbnail address is built from the YouTube id, so a null id puts the text "null"
         // into the address.
-        String thumb_link = "https://img.youtube.com/vi/" + singlItem.getYoutube_id() + "/mqdefault.jpg";
+        String thumb_link = "https://img.youtube.com/vi/" + singleItem.getYoutube_id() + "/mqdefault.jpg";
 
         Picasso.get()
                 .load(thumb_link)
@@ -58,7 +58,7 @@ public class VideoReviewsAdapter extends RecyclerView.Adapter<VideoReviewsAdapte
             @Override
             public void onClick(View v) {
                 Intent i = new Intent (context, YouTubeActivity.class);
-                i.putExtra("video_id", singlItem.getYoutube_id());
+                i.putExtra("video_id", singleItem.getYoutube_id());
                 context.startActivity(i);
             }
         });

@@ -30,17 +30,17 @@ public class BookmarkDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        StringBuilder builderPhoto = new StringBuilder();
-        builderPhoto.append("CREATE TABLE ").append(TABLE_FAVOURITE_NAME);
-        builderPhoto.append("(");
-        builderPhoto.append(KEY_ID).append(" INTEGER,");
-        builderPhoto.append(KEY_TITLE).append(" TEXT,");
-        builderPhoto.append(KEY_IMAGE).append(" TEXT,");
-        builderPhoto.append(KEY_PRICE).append(" TEXT,");
-        builderPhoto.append(KEY_VIEW).append(" TEXT,");
-        builderPhoto.append(KEY_RATE).append(" TEXT");
-        builderPhoto.append(")");
-        db.execSQL(builderPhoto.toString());
+        StringBuilder builder = new StringBuilder();
+        builder.append("CREATE TABLE ").append(TABLE_FAVOURITE_NAME);
+        builder.append("(");
+        builder.append(KEY_ID).append(" INTEGER,");
+        builder.append(KEY_TITLE).append(" TEXT,");
+        builder.append(KEY_IMAGE).append(" TEXT,");
+        builder.append(KEY_PRICE).append(" TEXT,");
+        builder.append(KEY_VIEW).append(" TEXT,");
+        builder.append(KEY_RATE).append(" TEXT");
+        builder.append(")");
+        db.execSQL(builder.toString());
 
     }
 
@@ -88,16 +88,16 @@ public class BookmarkDatabaseHelper extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                ItemReview photo = new ItemReview();
-                photo.setId(cursor.getString(cursor.getColumnIndexOrThrow(KEY_ID)));
-                photo.setMovieTitle(cursor.getString(cursor.getColumnIndexOrThrow(KEY_TITLE)));
-                photo.setMovieThumbnailB(cursor.getString(cursor.getColumnIndexOrThrow(KEY_IMAGE)));
-                photo.setAvgRate(cursor.getString(cursor.getColumnIndexOrThrow(KEY_RATE)));
-                photo.setProductPrice(cursor.getString(cursor.getColumnIndexOrThrow(KEY_PRICE)));
-                photo.setTotalViews(cursor.getString(cursor.getColumnIndexOrThrow(KEY_VIEW)));
+                ItemReview item = new ItemReview();
+                item.setId(cursor.getString(cursor.getColumnIndexOrThrow(KEY_ID)));
+                item.setMovieTitle(cursor.getString(cursor.getColumnIndexOrThrow(KEY_TITLE)));
+                item.setMovieThumbnailB(cursor.getString(cursor.getColumnIndexOrThrow(KEY_IMAGE)));
+                item.setAvgRate(cursor.getString(cursor.getColumnIndexOrThrow(KEY_RATE)));
+                item.setProductPrice(cursor.getString(cursor.getColumnIndexOrThrow(KEY_PRICE)));
+                item.setTotalViews(cursor.getString(cursor.getColumnIndexOrThrow(KEY_VIEW)));
 
 
-                pItem.add(photo);
+                pItem.add(item);
             } while (cursor.moveToNext());
         }
         cursor.close();
