@@ -201,7 +201,7 @@ public class CompareActivity extends AppCompatActivity {
      * the failure show alongside older values.
      */
     private void setCompare1() {
-        compname1.setText(objBean1.getMovieTitle());
+        compname1.setText(objBean1.getProductTitle());
         compprice1.setText(objBean1.getProductPrice());
         // Float.parseFloat throws NumberFormatException unless rate_avg is numeric text such as
         // "3.5". That exception is not caught here. No rate_avg yet (nothing parsed) sets no stars.
@@ -209,7 +209,7 @@ public class CompareActivity extends AppCompatActivity {
             compratingView1.setRating(Float.parseFloat(objBean1.getAvgRate()));
         }
         Picasso.get()
-                .load(objBean1.getMovieThumbnailB())
+                .load(objBean1.getProductThumbnailB())
                 .placeholder(R.drawable.placeholder)
                 .into(compimg1);
     }
@@ -221,14 +221,14 @@ public class CompareActivity extends AppCompatActivity {
         compname2.setVisibility(View.VISIBLE);
         compprice2.setVisibility(View.VISIBLE);
         compratingView2.setVisibility(View.VISIBLE);
-        compname2.setText(objBean2.getMovieTitle());
+        compname2.setText(objBean2.getProductTitle());
         compprice2.setText(objBean2.getProductPrice());
         // Same parse rule as car 1: a non-numeric rate_avg throws here, and none sets no stars.
         if (objBean2.getAvgRate() != null) {
             compratingView2.setRating(Float.parseFloat(objBean2.getAvgRate()));
         }
         Picasso.get()
-                .load(objBean2.getMovieThumbnailB())
+                .load(objBean2.getProductThumbnailB())
                 .placeholder(R.drawable.placeholder)
                 .into(compimg2);
     }
@@ -341,10 +341,10 @@ public class CompareActivity extends AppCompatActivity {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         objJson = jsonArray.getJSONObject(i);
                         objBean1.setId(objJson.getString("id"));
-                        objBean1.setMovieTitle(objJson.getString("product_title"));
+                        objBean1.setProductTitle(objJson.getString("product_title"));
                         objBean1.setTotalViews(objJson.getString("total_views"));
                         objBean1.setAvgRate(objJson.getString("rate_avg"));
-                        objBean1.setMovieThumbnailB(objJson.getString("product_thumbnail_s"));
+                        objBean1.setProductThumbnailB(objJson.getString("product_thumbnail_s"));
                         objBean1.setProductPrice(objJson.getString("product_price"));
                         objBean1.setProductTransmission(objJson.getString("product_transmission"));
                         objBean1.setProductFuelType(objJson.getString("product_fueltype"));
@@ -361,9 +361,9 @@ public class CompareActivity extends AppCompatActivity {
                             relatedObject = relatedarray.getJSONObject(j);
                             objItem = new ItemCompare1();
                             objItem.setId(relatedObject.getString("id"));
-                            objItem.setMovieTitle(relatedObject.getString("product_title"));
+                            objItem.setProductTitle(relatedObject.getString("product_title"));
                             objItem.setProductPrice(relatedObject.getString("product_price"));
-                            objItem.setMovieThumbnailB(relatedObject.getString("product_thumbnail_s"));
+                            objItem.setProductThumbnailB(relatedObject.getString("product_thumbnail_s"));
                             Compare1.add(objItem);
                         }
                     }
@@ -636,10 +636,10 @@ public class CompareActivity extends AppCompatActivity {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         objJson = jsonArray.getJSONObject(i);
                         objBean2.setId(objJson.getString("id"));
-                        objBean2.setMovieTitle(objJson.getString("product_title"));
+                        objBean2.setProductTitle(objJson.getString("product_title"));
                         objBean2.setTotalViews(objJson.getString("total_views"));
                         objBean2.setAvgRate(objJson.getString("rate_avg"));
-                        objBean2.setMovieThumbnailB(objJson.getString("product_thumbnail_s"));
+                        objBean2.setProductThumbnailB(objJson.getString("product_thumbnail_s"));
                         objBean2.setProductPrice(objJson.getString("product_price"));
                         objBean2.setProductTransmission(objJson.getString("product_transmission"));
                         objBean2.setProductFuelType(objJson.getString("product_fueltype"));
@@ -657,9 +657,9 @@ public class CompareActivity extends AppCompatActivity {
                             relatedObject = relatedarray.getJSONObject(j);
                             objItem = new ItemCompare2();
                             objItem.setId(relatedObject.getString("id"));
-                            objItem.setMovieTitle(relatedObject.getString("product_title"));
+                            objItem.setProductTitle(relatedObject.getString("product_title"));
                             objItem.setProductPrice(relatedObject.getString("product_price"));
-                            objItem.setMovieThumbnailB(relatedObject.getString("product_thumbnail_s"));
+                            objItem.setProductThumbnailB(relatedObject.getString("product_thumbnail_s"));
                             Compare2.add(objItem);
                         }
                     }

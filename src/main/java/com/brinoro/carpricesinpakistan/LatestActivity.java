@@ -229,11 +229,11 @@ public class LatestActivity extends AppCompatActivity {
 
                         ItemReview objItem = new ItemReview();
                         objItem.setId(objJson.getString("id"));
-                        objItem.setMovieTitle(objJson.getString("product_title"));
+                        objItem.setProductTitle(objJson.getString("product_title"));
                         objItem.setProductPrice(objJson.getString("product_price"));
                         objItem.setTotalViews(objJson.getString("total_views"));
                         objItem.setAvgRate(objJson.getString("rate_avg"));
-                        objItem.setMovieThumbnailB(objJson.getString("product_thumbnail_s"));
+                        objItem.setProductThumbnailB(objJson.getString("product_thumbnail_s"));
                         mListItem.add(objItem);
 
                     }

@@ -236,7 +236,7 @@ public class ReviewDetailsActivity extends AppCompatActivity{
                 // Reads objBean at click time, so the id and title come from the last element
                 // getReview parsed.
                 intent.putExtra("car1ID", objBean.getId());
-                intent.putExtra("car1NAME", objBean.getMovieTitle());
+                intent.putExtra("car1NAME", objBean.getProductTitle());
                 startActivity(intent);
             }
         });
@@ -335,8 +335,8 @@ public class ReviewDetailsActivity extends AppCompatActivity{
         }
         mColorAdapter = new ColorsAdapter(this,mColorList);
         ColorView.setAdapter(mColorAdapter);
-        setTitle(objBean.getMovieTitle());
-        txtName.setText(objBean.getMovieTitle());
+        setTitle(objBean.getProductTitle());
+        txtName.setText(objBean.getProductTitle());
         txt_price.setText(Constant.CURRENCY+objBean.getProductPrice());
         txtView.setText( objBean.getTotalViews());
         txttransmission.setText( objBean.getProductTransmission());
@@ -348,7 +348,7 @@ public class ReviewDetailsActivity extends AppCompatActivity{
             ratingView.setRating(Float.parseFloat(objBean.getAvgRate()));
         }
         Picasso.get()
-                .load(objBean.getMovieThumbnailB())
+                .load(objBean.getProductThumbnailB())
                 .placeholder(R.drawable.placeholder)
                 .into(image);
 
@@ -389,8 +389,8 @@ public class ReviewDetailsActivity extends AppCompatActivity{
                     Toast.makeText(ReviewDetailsActivity.this, getString(R.string.favourite_remove), Toast.LENGTH_SHORT).show();
                 } else {
                     values.put("product_id", PRODUCT_ID);
-                    values.put("product_image", objBean.getMovieThumbnailB());
-                    values.put("prouct_title", objBean.getMovieTitle());
+                    values.put("product_image", objBean.getProductThumbnailB());
+                    values.put("prouct_title", objBean.getProductTitle());
                     values.put("product_price", objBean.getProductPrice());
                     values.put("product_view", objBean.getTotalViews());
                     values.put("product_rate", objBean.getAvgRate());
@@ -711,17 +711,17 @@ public class ReviewDetailsActivity extends AppCompatActivity{
 
 
                         objBean.setId(objJson.getString("id"));
-                        objBean.setMovieTitle(objJson.getString("product_title"));
+                        objBean.setProductTitle(objJson.getString("product_title"));
                         objBean.setTotalViews(objJson.getString("total_views"));
                         objBean.setAvgRate(objJson.getString("rate_avg"));
-                        objBean.setMovieThumbnailB(objJson.getString("product_thumbnail_s"));
+                        objBean.setProductThumbnailB(objJson.getString("product_thumbnail_s"));
                         objBean.setProductPrice(objJson.getString("product_price"));
                         objBean.setProductTransmission(objJson.getString("product_transmission"));
                         objBean.setProductFuelType(objJson.getString("product_fueltype"));
                         objBean.setProductEngine(objJson.getString("product_engine"));
                         objBean.setProductColor(objJson.getString("product_color"));
                         objBean.setProductvideo(objJson.getString("video_id"));
-                        objBean.setMovieDesc(objJson.getString("product_desc"));
+                        objBean.setProductDesc(objJson.getString("product_desc"));
 
 
                         JSONArray jsonArray1 = objJson.getJSONArray("related");
@@ -730,10 +730,10 @@ public class ReviewDetailsActivity extends AppCompatActivity{
                             ItemReview objItem = new ItemReview();
 
                             objItem.setId(objJson1.getString("id"));
-                            objItem.setMovieTitle(objJson1.getString("product_title"));
+                            objItem.setProductTitle(objJson1.getString("product_title"));
                             objItem.setProductPrice(objJson1.getString("product_price"));
                             objItem.setAvgRate(objJson1.getString("rate_avg"));
-                            objItem.setMovieThumbnailB(objJson1.getString("product_thumbnail_s"));
+                            objItem.setProductThumbnailB(objJson1.getString("product_thumbnail_s"));
 
                             mRelatedList.add(objItem);
                         }

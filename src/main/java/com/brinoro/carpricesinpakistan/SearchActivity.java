@@ -258,12 +258,12 @@ public class SearchActivity extends AppCompatActivity {
 
                         ItemReview objItem = new ItemReview();
                         objItem.setId(objJson.getString("id"));
-                        objItem.setMovieTitle(objJson.getString("product_title"));
-                        objItem.setMovieDate(objJson.getString("product_date"));
+                        objItem.setProductTitle(objJson.getString("product_title"));
+                        objItem.setProductDate(objJson.getString("product_date"));
                         objItem.setTotalViews(objJson.getString("total_views"));
                         objItem.setAvgRate(objJson.getString("rate_avg"));
                         objItem.setProductPrice(objJson.getString("product_price"));
-                        objItem.setMovieThumbnailB(objJson.getString("product_thumbnail_s"));
+                        objItem.setProductThumbnailB(objJson.getString("product_thumbnail_s"));
                         objItem.setSort_price(objJson.getInt("sort_price"));
 
                         mListItem.add(objItem);

@@ -95,11 +95,11 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ItemRowHolder>
         else
             {
             Picasso.get()
-                    .load(singleItem.getMovieThumbnailB())
+                    .load(singleItem.getProductThumbnailB())
                     .placeholder(R.drawable.placeholder)
                     .into(holder.image);
 
-            holder.text.setText(singleItem.getMovieTitle());
+            holder.text.setText(singleItem.getProductTitle());
             holder.text_price.setText(Constant.CURRENCY + singleItem.getProductPrice());
             // A recycled "more" tile had these hidden.
             holder.ratingView.setVisibility(View.VISIBLE);

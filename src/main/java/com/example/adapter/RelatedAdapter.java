@@ -49,7 +49,7 @@ public class RelatedAdapter  extends RecyclerView.Adapter<RelatedAdapter.ItemRow
         final ItemReview singleItem = dataList.get(position);
 
 
-        holder.text.setText(singleItem.getMovieTitle());
+        holder.text.setText(singleItem.getProductTitle());
         holder.text_price.setText(Constant.CURRENCY + singleItem.getProductPrice());
 
 
@@ -65,7 +65,7 @@ public class RelatedAdapter  extends RecyclerView.Adapter<RelatedAdapter.ItemRow
 
         // The placeholder shows until the thumbnail loads.
         Picasso.get()
-                .load(singleItem.getMovieThumbnailB())
+                .load(singleItem.getProductThumbnailB())
                 .placeholder(R.drawable.placeholder)
                 .into(holder.image);
 

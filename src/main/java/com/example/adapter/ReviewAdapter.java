@@ -79,7 +79,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ItemRowHol
     public void onBindViewHolder(ItemRowHolder holder, int position) {
         final ItemReview singleItem = dataList.get(position);
 
-        holder.subname.setText(singleItem.getMovieTitle());
+        holder.subname.setText(singleItem.getProductTitle());
         holder.textPrice.setText(Constant.CURRENCY + singleItem.getProductPrice());
         holder.txt_view.setText(singleItem.getTotalViews());
 
@@ -96,7 +96,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ItemRowHol
         }
 
         Picasso.get()
-                .load(singleItem.getMovieThumbnailB())
+                .load(singleItem.getProductThumbnailB())
                 .placeholder(R.drawable.placeholder)
                 .into(holder.image);
 

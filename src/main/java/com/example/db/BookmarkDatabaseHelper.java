@@ -90,8 +90,8 @@ public class BookmarkDatabaseHelper extends SQLiteOpenHelper {
             do {
                 ItemReview item = new ItemReview();
                 item.setId(cursor.getString(cursor.getColumnIndexOrThrow(KEY_ID)));
-                item.setMovieTitle(cursor.getString(cursor.getColumnIndexOrThrow(KEY_TITLE)));
-                item.setMovieThumbnailB(cursor.getString(cursor.getColumnIndexOrThrow(KEY_IMAGE)));
+                item.setProductTitle(cursor.getString(cursor.getColumnIndexOrThrow(KEY_TITLE)));
+                item.setProductThumbnailB(cursor.getString(cursor.getColumnIndexOrThrow(KEY_IMAGE)));
                 item.setAvgRate(cursor.getString(cursor.getColumnIndexOrThrow(KEY_RATE)));
                 item.setProductPrice(cursor.getString(cursor.getColumnIndexOrThrow(KEY_PRICE)));
                 item.setTotalViews(cursor.getString(cursor.getColumnIndexOrThrow(KEY_VIEW)));

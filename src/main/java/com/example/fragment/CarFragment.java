@@ -460,10 +460,10 @@ public class CarFragment extends Fragment {
                         // parse, and the sections already parsed keep their items, but setResult
                         // is never reached.
                         objItem.setId(uJObj.getString("id"));
-                        objItem.setMovieTitle(uJObj.getString("product_title"));
+                        objItem.setProductTitle(uJObj.getString("product_title"));
                         objItem.setProductPrice(uJObj.getString("product_price"));
                         objItem.setAvgRate(uJObj.getString("rate_avg"));
-                        objItem.setMovieThumbnailB(uJObj.getString("product_thumbnail_s"));
+                        objItem.setProductThumbnailB(uJObj.getString("product_thumbnail_s"));
 
                         mUpcomingList.add(objItem);
                     }
@@ -475,10 +475,10 @@ public class CarFragment extends Fragment {
 
                         ItemReview objItem2 = new ItemReview();
                         objItem2.setId(lJObj.getString("id"));
-                        objItem2.setMovieTitle(lJObj.getString("product_title"));
+                        objItem2.setProductTitle(lJObj.getString("product_title"));
                         objItem2.setProductPrice(lJObj.getString("product_price"));
                         objItem2.setAvgRate(lJObj.getString("rate_avg"));
-                        objItem2.setMovieThumbnailB(lJObj.getString("product_thumbnail_s"));
+                        objItem2.setProductThumbnailB(lJObj.getString("product_thumbnail_s"));
                         mLatestList.add(objItem2);
                     }
 
@@ -495,10 +495,10 @@ public class CarFragment extends Fragment {
 
                         ItemReview objItem3 = new ItemReview();
                         objItem3.setId(pJObj.getString("id"));
-                        objItem3.setMovieTitle(pJObj.getString("product_title"));
+                        objItem3.setProductTitle(pJObj.getString("product_title"));
                         objItem3.setProductPrice(pJObj.getString("product_price"));
                         objItem3.setAvgRate(pJObj.getString("rate_avg"));
-                        objItem3.setMovieThumbnailB(pJObj.getString("product_thumbnail_s"));
+                        objItem3.setProductThumbnailB(pJObj.getString("product_thumbnail_s"));
 
                         mPopularList.add(objItem3);
                     }

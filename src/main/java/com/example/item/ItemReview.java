@@ -12,11 +12,11 @@ public class ItemReview
 	
 	
 	private String id;
-	private String movieTitle;
-	private String movieCategory;
-	private String movieThumbnailB;
-	private String movieDesc;
-	private String movieDate;
+	private String productTitle;
+	private String productCategory;
+	private String productThumbnailB;
+	private String productDesc;
+	private String productDate;
 	private String totalViews;
 	private String avgRate;
 	private String productvideo;
@@ -65,38 +65,38 @@ public class ItemReview
 	public String getId()
 	{return id;}
 	
-	public void setId(String id1)
-	{this.id= id1;}
+	public void setId(String id)
+	{this.id= id;}
 	
-	public String getMovieTitle()
-	{return movieTitle;}
+	public String getProductTitle()
+	{return productTitle;}
 	
-	public void setMovieTitle(String movietitle)
-	{this.movieTitle= movietitle;}
+	public void setProductTitle(String producttitle)
+	{this.productTitle= producttitle;}
 	
-	public String getMovieCategory()
-	{return movieCategory;}
+	public String getProductCategory()
+	{return productCategory;}
 	
-	public void setMovieCategory(String moviecategory)
-	{this.movieCategory= moviecategory;}
+	public void setProductCategory(String productcategory)
+	{this.productCategory= productcategory;}
 	
-	public String getMovieThumbnailB()
-	{return movieThumbnailB;}
+	public String getProductThumbnailB()
+	{return productThumbnailB;}
 	
-	public void setMovieThumbnailB(String moviethumbnailb)
-	{this.movieThumbnailB= moviethumbnailb;}
+	public void setProductThumbnailB(String productthumbnailb)
+	{this.productThumbnailB= productthumbnailb;}
 	
-	public String getMovieDesc()
-	{return movieDesc;}
+	public String getProductDesc()
+	{return productDesc;}
 	
-	public void setMovieDesc(String moviedesc)
-	{this.movieDesc= moviedesc;}
+	public void setProductDesc(String productdesc)
+	{this.productDesc= productdesc;}
 	
-	public String getMovieDate()
-	{return movieDate;}
+	public String getProductDate()
+	{return productDate;}
 	
-	public void setMovieDate(String moviedate)
-	{this.movieDate= moviedate;}
+	public void setProductDate(String productdate)
+	{this.productDate= productdate;}
 	
 	public String getTotalViews()
 	{return  totalViews;}
