@@ -71,10 +71,10 @@ public class CarFragment extends Fragment {
     Button btnPopular;
     BookmarkDatabaseHelper databaseHelper;
     ArrayList<ItemCategory> mBrandItem;
-    ArrayList<ItemReview> mUpcomingList, mPopularList, mLatestList;
+    ArrayList<ItemReview> mFeaturedList, mPopularList, mLatestList;
     CategoryAdapter mCategoryAdapter;
-    HomeAdapter mUpcomingAdapter, mPopularAdapter, mLatestAdapter;
-    RecyclerView mBrandView, mUpcomingView, mPopularView, mLatestView;
+    HomeAdapter mFeaturedAdapter, mPopularAdapter, mLatestAdapter;
+    RecyclerView mBrandView, mFeaturedView, mPopularView, mLatestView;
     private SwipeRefreshLayout swipeRefreshLayout;
     RangeSeekBar<Integer> rangeSeekbar;
     TextView tvMin, tvMax;
@@ -102,7 +102,7 @@ public class CarFragment extends Fragment {
         mProgressBar = view.findViewById(R.id.progressBar);
         drawerLayout = view.findViewById(R.id.drawer_layout);
         mPopularView = view.findViewById(R.id.rv_popular);
-        mUpcomingView = view.findViewById(R.id.rv_featured);
+        mFeaturedView = view.findViewById(R.id.rv_featured);
         mLatestView = view.findViewById(R.id.rv_latest);
         mBrandView = view.findViewById(R.id.rv_brand);
         rangeSeekbar = view.findViewById(R.id.rangeSeekbar1);
@@ -115,7 +115,7 @@ public class CarFragment extends Fragment {
 
         // These lists must exist before either load task runs, because both tasks fill them in
         // place.
-        mUpcomingList = new ArrayList<>();
+        mFeaturedList = new ArrayList<>();
         mPopularList = new ArrayList<>();
         mBrandItem = new ArrayList<>();
         mLatestList = new ArrayList<>();
@@ -130,7 +130,7 @@ public class CarFragment extends Fragment {
                 mBrandItem.clear();
                 mLatestList.clear();
                 mPopularList.clear();
-                mUpcomingList.clear();
+                mFeaturedList.clear();
 
                 lyt_loading.setVisibility(View.VISIBLE);
                 mScrollView.setVisibility(View.GONE);
@@ -157,8 +157,8 @@ public class CarFragment extends Fragment {
                 if (mLatestAdapter != null) {
                     mLatestAdapter.notifyDataSetChanged();
                 }
-                if (mUpcomingAdapter != null) {
-                    mUpcomingAdapter.notifyDataSetChanged();
+                if (mFeaturedAdapter != null) {
+                    mFeaturedAdapter.notifyDataSetChanged();
                 }
                 // Home.onPreExecute already ran synchronously inside execute and disabled the
                 // swipe, so the loading layout shows progress instead of the spinner.
@@ -191,10 +191,10 @@ public class CarFragment extends Fragment {
         mLatestView.addItemDecoration(itemDecoration);
 
 
-        mUpcomingView.setHasFixedSize(false);
-        mUpcomingView.setNestedScrollingEnabled(false);
-        mUpcomingView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        mUpcomingView.addItemDecoration(itemDecoration);
+        mFeaturedView.setHasFixedSize(false);
+        mFeaturedView.setNestedScrollingEnabled(false);
+        mFeaturedView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        mFeaturedView.addItemDecoration(itemDecoration);
 
 
         mBrandView.setHasFixedSize(false);
@@ -319,8 +319,8 @@ public class CarFragment extends Fragment {
             mPopularAdapter.setMainAdvertisement(advertisement);
         }
 
-        if (mUpcomingAdapter != null) {
-            mUpcomingAdapter.setMainAdvertisement(advertisement);
+        if (mFeaturedAdapter != null) {
+            mFeaturedAdapter.setMainAdvertisement(advertisement);
         }
     }
 
@@ -336,8 +336,8 @@ public class CarFragment extends Fragment {
         mLatestView.setAdapter(mLatestAdapter);
         mPopularAdapter = new HomeAdapter(getActivity(), mPopularList);
         mPopularView.setAdapter(mPopularAdapter);
-        mUpcomingAdapter = new HomeAdapter(getActivity(), mUpcomingList);
-        mUpcomingView.setAdapter(mUpcomingAdapter);
+        mFeaturedAdapter = new HomeAdapter(getActivity(), mFeaturedList);
+        mFeaturedView.setAdapter(mFeaturedAdapter);
     }
 
     //Show toast
@@ -385,14 +385,14 @@ public class CarFragment extends Fragment {
                     // Emptied first, as a brand load started before a refresh may finish after it.
                     mBrandItem.clear();
                     for (int j = 0; j < jsonArray.length(); j++) {
-                        JSONObject verJObj = jsonArray.getJSONObject(j);
+                        JSONObject brandJObj = jsonArray.getJSONObject(j);
 
                         ItemCategory objItem = new ItemCategory();
                         // Every entry needs all three keys. A missing key throws and ends the
                         // loop, and the entries already added are kept.
-                        objItem.setCategoryId(verJObj.getInt("cid"));
-                        objItem.setCategoryName(verJObj.getString("category_name"));
-                        objItem.setCategoryImage(verJObj.getString("category_image_thumb"));
+                        objItem.setCategoryId(brandJObj.getInt("cid"));
+                        objItem.setCategoryName(brandJObj.getString("category_name"));
+                        objItem.setCategoryImage(brandJObj.getString("category_image_thumb"));
 
                         mBrandItem.add(objItem);
                     }
@@ -450,22 +450,21 @@ public class CarFragment extends Fragment {
                     JSONObject mainJson = new JSONObject(json);
                     JSONObject jsonObject = mainJson.getJSONObject("PRODUCT_REVIEWS_APP");
 
-                    // "featured_reviews" fills mUpcomingList, which is shown in rv_featured.
                     JSONArray jsonArray = jsonObject.getJSONArray("featured_reviews");
                     for (int k = 0; k < jsonArray.length(); k++) {
-                        JSONObject uJObj = jsonArray.getJSONObject(k);
+                        JSONObject fJObj = jsonArray.getJSONObject(k);
 
                         ItemReview objItem = new ItemReview();
                         // Each entry needs all five keys. A missing key throws and stops the
                         // parse, and the sections already parsed keep their items, but setResult
                         // is never reached.
-                        objItem.setId(uJObj.getString("id"));
-                        objItem.setProductTitle(uJObj.getString("product_title"));
-                        objItem.setProductPrice(uJObj.getString("product_price"));
-                        objItem.setAvgRate(uJObj.getString("rate_avg"));
-                        objItem.setProductThumbnailB(uJObj.getString("product_thumbnail_s"));
+                        objItem.setId(fJObj.getString("id"));
+                        objItem.setProductTitle(fJObj.getString("product_title"));
+                        objItem.setProductPrice(fJObj.getString("product_price"));
+                        objItem.setAvgRate(fJObj.getString("rate_avg"));
+                        objItem.setProductThumbnailB(fJObj.getString("product_thumbnail_s"));
 
-                        mUpcomingList.add(objItem);
+                        mFeaturedList.add(objItem);
                     }
 
 
@@ -485,9 +484,9 @@ public class CarFragment extends Fragment {
                     // An extra entry with id "0" and no other fields is always appended after the
                     // parsed latest items. The latest row therefore ends with it even when
                     // "latest_reviews" is empty.
-                    ItemReview entryN = new ItemReview();
-                    entryN.setId("0");
-                    mLatestList.add(entryN);
+                    ItemReview moreTile = new ItemReview();
+                    moreTile.setId("0");
+                    mLatestList.add(moreTile);
 
                     JSONArray jsonArray3 = jsonObject.getJSONArray("most_views");
                     for (int k3 = 0; k3 < jsonArray3.length(); k3++) {
@@ -509,8 +508,8 @@ public class CarFragment extends Fragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // Adapters of an earlier load still show these lists, now partly refilled.
-                    if (mUpcomingAdapter != null) {
-                        mUpcomingAdapter.notifyDataSetChanged();
+                    if (mFeaturedAdapter != null) {
+                        mFeaturedAdapter.notifyDataSetChanged();
                         mLatestAdapter.notifyDataSetChanged();
                         mPopularAdapter.notifyDataSetChanged();
                     }
