@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import tvg.com.technoandy.Logger;
 
-/** Job 15: every N-th tap on a home row goes through the ad path; BLOCKED skips it. */
+/** Every N-th tap on a home row goes through the ad path; BLOCKED skips it. */
 @RunWith(RobolectricTestRunner.class)
 public class AdPacingTest {
     private final Application app = RuntimeEnvironment.getApplication();

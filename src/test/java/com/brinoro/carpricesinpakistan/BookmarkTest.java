@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: the details menu toggles a bookmark; the home menu lists the bookmarks. */
+/** The details menu toggles a bookmark; the home menu lists the bookmarks. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 5-8: all brands, latest, models of a brand, model detail; and the empty answer. */
+/** All brands, latest, models of a brand, model detail; and the empty answer. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 
@@ -170,7 +170,7 @@ public class BrowseTest {
 
     @Test
     public void searchWithNoMatchShowsNotFound() throws Exception {
-        // The home search box that opens this screen is covered by the text search test (job 3).
+        // The home search box that opens this screen is covered by the text search test.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("search", "zzz");
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         RecyclerView rows = search.findViewById(R.id.vertical_courses_list);

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
-/** Job 13: compare car 1 from the details screen with a car picked in the second box. */
+/** Compare car 1 from the details screen with a car picked in the second box. */
 @RunWith(RobolectricTestRunner.class)
 public class CompareTest {
 

@@ -42,8 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 9: product details from a home row; job 14: a video row opens the YouTube player; and the
- * list rows of every screen when recycled.
+ * Product details from a home row; a video row opens the YouTube player; and the list rows of
+ * every screen when recycled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 2: the home rows and where their taps lead; the "more" tile. */
+/** The home rows and where their taps lead; the "more" tile. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private Activity home;

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: rating a product from its details; job 12: the product's reviews then list it. */
+/** Rating a product from its details; the product's reviews then list it. */
 @RunWith(RobolectricTestRunner.class)
 public class RateTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 and 4: search by text (with the sort menu) and by the home price range. */
+/** Search by text (with the sort menu) and by the home price range. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

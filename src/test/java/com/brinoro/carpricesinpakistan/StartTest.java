@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import tvg.com.technoandy.PreferenceHelper;
 
-/** Job 1: the launcher, its settings update from the backend, and the offline dialog. */
+/** The launcher, its settings update from the backend, and the offline dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private final Application app = RuntimeEnvironment.getApplication();
