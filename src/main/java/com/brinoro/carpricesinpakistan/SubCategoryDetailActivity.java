@@ -44,7 +44,7 @@ public class SubCategoryDetailActivity extends AppCompatActivity {
     Toolbar toolbar;
 
     private FragmentManager fragmentManager;
-    ArrayList<ItemProducts> mRelatedList;
+    ArrayList<ItemProducts> mProductList;
     ArrayList<ItemSubCategory> mSliderList;
 
     RatingView ratingViewdetail;
@@ -102,7 +102,7 @@ public class SubCategoryDetailActivity extends AppCompatActivity {
         lyt_no_internet = findViewById(R.id.lyt_no_internet);
         mScrollView = findViewById(R.id.scrollView);
         productrecyclerview = findViewById(R.id.rv_products);
-        mRelatedList = new ArrayList<>();
+        mProductList = new ArrayList<>();
         mSliderList = new ArrayList<>();
 
         // The price text is the currency prefix followed by the raw intent string.
@@ -140,7 +140,7 @@ public class SubCategoryDetailActivity extends AppCompatActivity {
             public void onRefresh() {
                 // Cleared because onPostExecute appends to this list. The still-attached old
                 // adapter is notified so it shows the emptied list until the new one arrives.
-                mRelatedList.clear();
+                mProductList.clear();
                 lyt_loading.setVisibility(View.VISIBLE);
                 mScrollView.setVisibility(View.GONE);
                 lyt_not_found.setVisibility(View.GONE);
@@ -272,14 +272,14 @@ public class SubCategoryDetailActivity extends AppCompatActivity {
                         objItem.setProductFuelType(objJson.getString("product_fueltype"));
                         objItem.setProductPrice(objJson.getString("product_price"));
                         objItem.setUserRating(objJson.getString("userrating"));
-                        mRelatedList.add(objItem);
+                        mProductList.add(objItem);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
                 // A new adapter is built on each load and points at the shared list.
-                mProductAdapter = new SubCategoryDetailAdapter(SubCategoryDetailActivity.this, mRelatedList);
+                mProductAdapter = new SubCategoryDetailAdapter(SubCategoryDetailActivity.this, mProductList);
                 productrecyclerview.setAdapter(mProductAdapter);
             }
         }

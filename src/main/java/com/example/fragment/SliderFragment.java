@@ -31,12 +31,12 @@ public class SliderFragment extends Fragment {
     ArrayList<ItemSubCategory> mList;
 
     public static SliderFragment newInstance(ArrayList<ItemSubCategory> data) {
-        SliderFragment subCategoryFragment = new SliderFragment();
+        SliderFragment fragment = new SliderFragment();
         // Kept in the fragment arguments, so a fragment the system restores gets its list back.
         Bundle args = new Bundle();
         args.putSerializable("data", data);
-        subCategoryFragment.setArguments(args);
-        return subCategoryFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -75,7 +75,7 @@ public class Constant implements Serializable{
 	public static final String POST_USERDEVICE = SERVER_URL + "post_user_device.php?";
 	public static final String UPDATE_USERSTATUS = SERVER_URL + "update_user_status.php?";
 	public static final String POST_USERSTATUS = SERVER_URL + "post_user_activity.php?";
-	public static final String INSERT_comments = SERVER_URL + "api_rating.php?";
+	public static final String INSERT_COMMENTS = SERVER_URL + "api_rating.php?";
 	
 	public static final String CATEGORY_FEATURES_URL = SERVER_URL + "api.php?app_id=" + APP_ID + "&featured";
 	public static final String SETTINGS_QUERY_UPDATE = SERVER_URL + "api.php?query&app_id=" + APP_ID + "&version=";
@@ -132,7 +132,7 @@ public class Constant implements Serializable{
 	// Review Variable
 	public static final String REVIEW_ID = "id";
 	public static final String REVIEW_PRICE = "product_price";
-	public static final String PRODUCT__SORT_PRICE ="sort_price";
+	public static final String PRODUCT_SORT_PRICE ="sort_price";
 
 	public static final String REVIEW_TITLE = "product_title";
 	public static final String REVIEW_DESC = "product_desc";	
